@@ -1,0 +1,47 @@
+package com.telnonia.app.event.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.telnonia.app.Entity;
+import com.telnonia.app.event.NavScreens;
+import com.telnonia.app.event.R;
+
+/**
+ * Base class for editors in the dual-pane layout: the list goes in the first container and the
+ * content in the second.
+ */
+public abstract class DualPaneEventFragment<T extends Entity> extends com.telnonia.app.list.DataSource<T> {
+
+    protected NavScreens eventActivity;
+
+    @Override
+    public void a(Context context) {
+        if (context != null)
+            this.eventActivity = (NavScreens) context;
+        super.a(context);
+    }
+
+    @Override
+    public void c() {
+        eventActivity = null;
+        super.c();
+    }
+
+    @Override
+    protected void onRestore(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected int getFirstContainerId() {
+        return R.id.first_fragment;
+    }
+
+    @Override
+    public final int getContentViewId() {
+        return R.id.second_fragment;
+    }
+
+    private long cachedId = -1;
+
+}
