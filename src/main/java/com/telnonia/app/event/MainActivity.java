@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity
     public MainActivity() {
         // Built in the constructor from the application-wide billing object, so the field can be
         // final and used from the very start of onCreate.
-        this.billingClient = m.a(this, EventPlannerApplication.getInstance().getBilling());
+        this.billingClient = m.a(this, EventPlannerApplication.getInstance().getSecrets());
     }
 
     @Override
@@ -427,28 +427,30 @@ public class MainActivity extends BaseActivity
 
     private void logSelectContent(final String id) {
         AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.SELECT_CONTENT,
-                new AnalyticsLogger.EventParam(AnalyticsLogger.AnalyticsParam.ITEM_ID, id),
-                new AnalyticsLogger.EventParam(AnalyticsLogger.AnalyticsParam.CONTENT_TYPE, "drawer_menu")
+                new kotlin.Pair<>(AnalyticsLogger.AnalyticsParam.ITEM_ID, id),
+                new kotlin.Pair<>(AnalyticsLogger.AnalyticsParam.CONTENT_TYPE, "drawer_menu")
         );
     }
 
     @Override
     public void onBackPressed() {
         AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.GO_BACK,
-                new AnalyticsLogger.EventParam(AnalyticsLogger.AnalyticsParam.ITEM_ID, String.valueOf(currentScreen)));
+                new kotlin.Pair<>(AnalyticsLogger.AnalyticsParam.ITEM_ID, String.valueOf(currentScreen)));
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first, and only goes back in history when the drawer is
         // already closed.
         if (drawer.g(Gravity.START)) {
             drawer.f(Gravity.START);
-        } else {
+        } else if (!canLeaveScreen()) {
+            // Popping an editor that stands in place of the list returns to that list's screen.
+            boolean editorShown = isEditorShown();
             super.onBackPressed();
 
             // The back stack is popped by super; this block keeps the index, title, analytics
             // screen and checked drawer item in step with that pop. Back presses with an empty
             // history change nothing here.
-            if (!this.previousScreens.isEmpty()) {
+            if (!editorShown && !this.previousScreens.isEmpty()) {
                 Integer previousScreen = this.previousScreens.pop();
                 if (previousScreen == 0 && isDualPane()) {
                     findViewById(getSecondFragmentId()).setVisibility(View.GONE);
@@ -529,7 +531,7 @@ public class MainActivity extends BaseActivity
 
     private void queryAdFreePurchase(an<af> purchaseListener) {
         billingClient.a("inapp",
-                BillingItem.AD_FREE.getProductId(),
+                BillingItem.AD_FREE.getCode(),
                 null, new MainActivity.PurchaseCallback(purchaseListener, this.purchaseListener));
     }
 
@@ -569,18 +571,18 @@ public class MainActivity extends BaseActivity
             if (!inAppItems.b) {
                 BillingPrefs.setBillingItem(MainActivity.this, BillingItem.AD_FREE, false);
                 view.getMenu().setGroupVisible(R.id.menu_iap, true);
-                consentListener.onAdsEnabled();
+                consentListener.requestConsent();
                 return;
             }
 
-            if (inAppItems.a(BillingItem.AD_FREE.getProductId())) {
+            if (inAppItems.a(BillingItem.AD_FREE.getCode())) {
                 BillingPrefs.setBillingItem(MainActivity.this, BillingItem.AD_FREE, true);
                 view.getMenu().setGroupVisible(R.id.menu_iap, false);
                 setSettingsVisible(false);
             } else {
                 BillingPrefs.setBillingItem(MainActivity.this, BillingItem.AD_FREE, false);
                 view.getMenu().setGroupVisible(R.id.menu_iap, true);
-                consentListener.onAdsEnabled();
+                consentListener.requestConsent();
             }
         }
     }

@@ -168,7 +168,7 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
                 deleteItem = menu.findItem(AppResources.ViewIdResources.itemDelete);
             }
 
-            boolean isEditing = editor.isActive();
+            boolean isEditing = editor.needsSave();
             searchItem.setVisible(!isEditing);
             if(addItem != null) {
                 addItem.setVisible(!isEditing);
@@ -259,7 +259,7 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
                 DataSource<T> editor = getHost();
                 boolean handled = false;
                 if (editor != null) {
-                    handled = editor.handleMenuItem(item);
+                    handled = editor.a(item);
                 }
                 return handled;
             }
@@ -323,7 +323,7 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
     public void showEditor(T item){
         if(this.host != null) {
             DataSource<T> editor = getEditor();
-            editor.item = item;
+            editor.model = item;
             this.host.showFragment((Fragment) editor);
         }
     }

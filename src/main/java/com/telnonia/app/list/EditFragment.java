@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.telnonia.app.R;
 
-public abstract class EditFragment extends ContentFragment implements TextWatcher, CompoundButton.OnCheckedChangeListener {
+public abstract class EditFragment extends ContentFragment implements TextWatcher, CompoundButton.OnCheckedChangeListener, EditableFragment {
     private boolean dirty;
     private boolean visible;
 
@@ -210,13 +210,33 @@ public abstract class EditFragment extends ContentFragment implements TextWatche
     @Override
     public boolean a(MenuItem item) {
         if (item.getItemId() == R.id.itemSave) {
-            saveIfValid();
+            onSaveClicked();
             return true;
         } else if (item.getItemId() == R.id.itemCancel) {
             cancel();
             return true;
         }
         return super.a(item);
+    }
+
+    /**
+     * The save menu item's action; editors override it to log the save and call super.
+     */
+    public void onSaveClicked() {
+        saveIfValid();
+    }
+
+    /**
+     * Tells whether an unsaved edit holds the list, so leaving the screen must ask first.
+     */
+    @Override
+    public boolean disableList() {
+        return dirty;
+    }
+
+    @Override
+    public void onSelectionCleared() {
+        clearDirty();
     }
 
     public final void saveIfValid() {

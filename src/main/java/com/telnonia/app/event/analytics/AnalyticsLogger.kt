@@ -35,7 +35,7 @@ object AnalyticsLogger {
     fun setCurrentScreen(activity: Activity, screen: Screen) {
         // The screen title is resolved from the activity's resources, so it follows the current
         // locale.
-        analytics.setCurrentScreen(activity, activity.getString(screen.titleRes), screen.fragmentClass.name)
+        analytics.setCurrentScreen(activity, activity.getString(screen.titleId), screen.fragmentClass.name)
     }
 
     enum class AnalyticsEvent(val eventName: String) {

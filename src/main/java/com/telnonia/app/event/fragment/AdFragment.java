@@ -119,7 +119,7 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
                     public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // userPrefersAdFree is a Boolean and may be null, which counts as false.
                         if (userPrefersAdFree != null && userPrefersAdFree) {
-                            android.support.v4.app.j activity = n();
+                            android.support.v4.app.FragmentActivity activity = n();
                             if (activity != null)
                                 ((MainActivity) activity).restorePurchases();
                         } else {
@@ -241,7 +241,7 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
     public void a(int status, Exception error) {
         Log.e("ADS", "Billing error", error);
 
-        android.support.v4.app.j activity = n();
+        android.support.v4.app.FragmentActivity activity = n();
         if (activity == null)
             return;
 
@@ -262,7 +262,7 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
 
     @Override
     public void c() {
-        android.support.v4.app.j activity = n();
+        android.support.v4.app.FragmentActivity activity = n();
         if (activity != null) {
             ((MainActivity) activity).setPurchaseListener(null);
             ((MainActivity) activity).setConsentListener(null);

@@ -1,6 +1,6 @@
 package com.telnonia.app.event.fragment;
 
-import util.AnalyticsParam;
+import kotlin.Pair;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -86,15 +86,15 @@ public class BudgetEditFragment extends DualPaneEventFragment {
         }
         notesEdit = (EditText) view.findViewById(R.id.notesEdit);
 
-        registerMandatoryFields(new TextView[] {nameEdit});
-        registerLastEat(paidEdit, notesEdit);
+        setEditViews(new TextView[] {nameEdit});
+        watchTexts(paidEdit, notesEdit);
 
         return view;
     }
 
     @Override
-    protected void onRestore(Bundle savedInstanceState) {
-        super.onRestore(savedInstanceState);
+    protected void restoreFields(Bundle savedInstanceState) {
+        super.restoreFields(savedInstanceState);
 
         if (savedInstanceState != null) {
             // Cost edits are restored from this array rather than from the model, so unsaved
@@ -133,7 +133,7 @@ public class BudgetEditFragment extends DualPaneEventFragment {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindViews() {
         costTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -141,7 +141,7 @@ public class BudgetEditFragment extends DualPaneEventFragment {
                 // The spinner position must equal CostType.getValue(); only a real change of type
                 // marks the entry modified, not the first selection made when fields are filled.
                 if (((CostedEvent) model).costType.getValue() != position) {
-                    markModified();
+                    onEdited();
                 }
 
                 updateCostFields();
@@ -155,7 +155,7 @@ public class BudgetEditFragment extends DualPaneEventFragment {
     }
 
     @Override
-    protected void populateFields() {
+    protected void refreshFields() {
         nameEdit.setText(((CostedEvent) model).name);
         if (((CostedEvent) model).count != 0)
             paidEdit.setText(String.valueOf(((float) ((CostedEvent) model).count) / 100));
@@ -198,7 +198,7 @@ public class BudgetEditFragment extends DualPaneEventFragment {
     }
 
     @Override
-    protected boolean collectInput() {
+    protected boolean validate() {
         int totalCost = 0;
         for (EditText costEdit : costEdits) {
             String costString = costEdit.getText().toString();
@@ -372,8 +372,8 @@ public class BudgetEditFragment extends DualPaneEventFragment {
         super.onSaveClicked();
 
         AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.SELECT_CONTENT,
-                                 new AnalyticsParam(AnalyticsLogger.ParamName.ITEM_ID, "budget_save"),
-                                 new AnalyticsParam(AnalyticsLogger.ParamName.CONTENT_TYPE, "menu_button"));
+                                 new Pair<>(AnalyticsLogger.AnalyticsParam.ITEM_ID, "budget_save"),
+                                 new Pair<>(AnalyticsLogger.AnalyticsParam.CONTENT_TYPE, "menu_button"));
     }
 
 }

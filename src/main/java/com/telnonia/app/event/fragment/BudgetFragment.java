@@ -1,6 +1,6 @@
 package com.telnonia.app.event.fragment;
 
-import common.AnalyticsParam;
+import kotlin.Pair;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ import com.telnonia.app.event.db.dao.GuestDao.GuestAgeCounts;
 import com.telnonia.app.event.party.CostedEvent;
 import com.telnonia.app.event.analytics.AnalyticsLogger;
 import com.telnonia.app.event.analytics.AnalyticsLogger.AnalyticsEvent;
-import com.telnonia.app.event.analytics.AnalyticsLogger.ParamKey;
+import com.telnonia.app.event.analytics.AnalyticsLogger.AnalyticsParam;
 import com.telnonia.app.list.DataSource;
 import com.telnonia.app.provider.CursorLoaderFactory;
 import com.telnonia.app.task.ProgressTask;
@@ -43,13 +44,13 @@ public class BudgetFragment extends SecondaryEventFragment {
     }
 
     @Override
-    public android.support.v4.widget.d getHost()
+    public CursorAdapter createAdapter()
     {
         return new BudgetAdapter(n());
     }
 
     @Override
-    protected void bindViews(View content, Bundle state)
+    protected void setupView(View content, Bundle state)
     {
         totalText = (TextView)content.findViewById(id.totalText);
         spentText = (TextView)content.findViewById(id.spentText);
@@ -63,7 +64,7 @@ public class BudgetFragment extends SecondaryEventFragment {
             FragmentActivity activity = n();
 
             if (activity != null) {
-                new LoadBudgetTask(activity).execute(new Long[] { partyHost.getPartyId() });
+                new LoadBudgetTask(activity).execute(new Long[] { eventActivity.getPartyId() });
             }
         }
     }
@@ -71,8 +72,8 @@ public class BudgetFragment extends SecondaryEventFragment {
     @Override
     public Loader<Cursor> createLoader(String permission, long[] asyncLoads)
     {
-        return CursorLoaderFactory.create(n(),
-                BudgetDao.INSTANCE, null, null, permission, null, null, asyncLoads, (new StringBuilder()).append(" AND partyID=").append(partyHost.getPartyId()).toString());
+        return CursorLoaderFactory.createCursorLoader(n(),
+                BudgetDao.INSTANCE, null, null, permission, null, null, asyncLoads, (new StringBuilder()).append(" AND partyID=").append(eventActivity.getPartyId()).toString());
     }
 
     @Override
@@ -125,8 +126,8 @@ public class BudgetFragment extends SecondaryEventFragment {
     {
         super.onAddRequested();
         AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, 
-                new AnalyticsParam(ParamKey.ITEM_ID, "budget_add"), 
-                new AnalyticsParam(ParamKey.CONTENT_TYPE, "menu_button"));
+                new Pair<>(AnalyticsParam.ITEM_ID, "budget_add"), 
+                new Pair<>(AnalyticsParam.CONTENT_TYPE, "menu_button"));
     }
 
     @Override
@@ -148,8 +149,8 @@ public class BudgetFragment extends SecondaryEventFragment {
         // The delete event is logged even when the fragment check skips the deletion or the dialog
         // is shown.
         AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, 
-                new AnalyticsParam(ParamKey.ITEM_ID, "budget_delete"), 
-                new AnalyticsParam(ParamKey.CONTENT_TYPE, "menu_button"));
+                new Pair<>(AnalyticsParam.ITEM_ID, "budget_delete"), 
+                new Pair<>(AnalyticsParam.CONTENT_TYPE, "menu_button"));
     }
 
     private void showShoppingDialog()
@@ -169,7 +170,7 @@ public class BudgetFragment extends SecondaryEventFragment {
             showShoppingDialog();
         }
         else {
-            super.bindItem(item);
+            super.showEditor(item);
         }
     }
 
@@ -186,18 +187,18 @@ public class BudgetFragment extends SecondaryEventFragment {
     {
         super.onListItemClick(l, v, position, id);
         AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, 
-                new AnalyticsParam(ParamKey.ITEM_ID, "budget_list"), 
-                new AnalyticsParam(ParamKey.CONTENT_TYPE, "list_item"));
+                new Pair<>(AnalyticsParam.ITEM_ID, "budget_list"), 
+                new Pair<>(AnalyticsParam.CONTENT_TYPE, "list_item"));
     }
 
     @Override
-    public Entity loadItem(long rowId)
+    public Entity getItem(long rowId)
     {
         return loadBudgetItem(rowId);
     }
 
     @Override
-    public void bindItem(Entity item)
+    public void showEditor(Entity item)
     {
         handleItem((CostedEvent)item);
     }
@@ -228,7 +229,7 @@ public class BudgetFragment extends SecondaryEventFragment {
 
         protected GuestAgeCounts loadGuestCounts(Long... params) {
             // params[0] is the party id passed in by onRestore.
-            return GuestDao.INSTANCE.loadAgeCounts(activity, params[0]);
+            return GuestDao.INSTANCE.countAttendeesByAge(activity, params[0]);
         }
         
         protected void applyBudget(GuestAgeCounts result)

@@ -29,11 +29,11 @@ public abstract class DualPaneEventFragment<T extends Entity> extends com.telnon
     }
 
     @Override
-    protected void onRestore(Bundle savedInstanceState) {
+    protected void restoreFields(Bundle savedInstanceState) {
     }
 
     @Override
-    protected int getFirstContainerId() {
+    protected int getContainerId() {
         return R.id.first_fragment;
     }
 

@@ -1,6 +1,6 @@
 package com.telnonia.app.event.fragment;
 
-import analytics.AnalyticsParam;
+import kotlin.Pair;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,7 +35,7 @@ public class EventListFragment extends SecondaryEventFragment {
 	}
 
 	@Override
-	public android.support.v4.content.e<Cursor> createLoader(String selection, long[] projection) {
+	public android.support.v4.content.Loader<Cursor> createLoader(String selection, long[] projection) {
 		// Rows are ordered newest date first; "has_time" is loaded so the adapter can decide how
 		// to format the date.
 		return CursorLoaderFactory.createCursorLoader(getActivity(), PartyDao.INSTANCE, new String[] { "_id", "name", "date",
@@ -75,12 +75,12 @@ public class EventListFragment extends SecondaryEventFragment {
 
 		// Events Detail List item clicked
 		AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.SELECT_CONTENT,
-				new AnalyticsParam(AnalyticsLogger.ParamKey.ITEM_ID, "events_list"),
-				new AnalyticsParam(AnalyticsLogger.ParamKey.CONTENT_TYPE, "list_item"));
+				new Pair<>(AnalyticsLogger.AnalyticsParam.ITEM_ID, "events_list"),
+				new Pair<>(AnalyticsLogger.AnalyticsParam.CONTENT_TYPE, "list_item"));
 	}
 
 	@Override
-	public android.support.v4.widget.d createAdapter() {
+	public android.support.v4.widget.CursorAdapter createAdapter() {
 		// Only the first two "from" columns map to views, so "has_time" is never shown, but its
 		// presence in the array turns on time formatting. Flag 0x002 is CursorAdapter's
 		// FLAG_REGISTER_CONTENT_OBSERVER.
@@ -185,7 +185,7 @@ public class EventListFragment extends SecondaryEventFragment {
 	}
 
 	@Override
-	protected void onContentViewCreated(View view, Bundle savedInstanceState) {
+	protected void setupView(View view, Bundle savedInstanceState) {
 	}
 
 	@Override
@@ -208,8 +208,8 @@ public class EventListFragment extends SecondaryEventFragment {
 			super.deleteItem(id);
 			//Events Detail Delete list item clicked
 			AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.SELECT_CONTENT,
-					new AnalyticsParam(AnalyticsLogger.ParamKey.ITEM_ID, "events_delete"),
-					new AnalyticsParam(AnalyticsLogger.ParamKey.CONTENT_TYPE, "menu_button"));
+					new Pair<>(AnalyticsLogger.AnalyticsParam.ITEM_ID, "events_delete"),
+					new Pair<>(AnalyticsLogger.AnalyticsParam.CONTENT_TYPE, "menu_button"));
 		}
 	}
 
@@ -233,8 +233,8 @@ public class EventListFragment extends SecondaryEventFragment {
 		super.onAddRequested();
 		//Events Detail Add list item clicked
 		AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.SELECT_CONTENT,
-				new AnalyticsParam(AnalyticsLogger.ParamKey.ITEM_ID, "events_add"),
-				new AnalyticsParam(AnalyticsLogger.ParamKey.CONTENT_TYPE, "menu_button"));
+				new Pair<>(AnalyticsLogger.AnalyticsParam.ITEM_ID, "events_add"),
+				new Pair<>(AnalyticsLogger.AnalyticsParam.CONTENT_TYPE, "menu_button"));
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.telnonia.app.event.fragment;
 
-import common.AnalyticsParam;
+import kotlin.Pair;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -31,7 +31,7 @@ import com.telnonia.app.event.R;
 import com.telnonia.app.event.party.Item;
 import com.telnonia.app.event.analytics.AnalyticsLogger;
 import com.telnonia.app.event.analytics.AnalyticsLogger.AnalyticsEvent;
-import com.telnonia.app.event.analytics.AnalyticsLogger.ParamKey;
+import com.telnonia.app.event.analytics.AnalyticsLogger.AnalyticsParam;
 import com.telnonia.app.event.analytics.EmailSender;
 import com.telnonia.app.event.share.permission.PermissionCallback;
 import com.telnonia.app.event.share.permission.PermissionHelper;
@@ -58,7 +58,7 @@ public class GuestEditFragment extends DualPaneEventFragment {
     }
 
     @Override
-    protected boolean saveGuest()
+    protected boolean validate()
     {
         String nameValue = nameEdit.getText().toString().trim();
 
@@ -119,13 +119,13 @@ public class GuestEditFragment extends DualPaneEventFragment {
     protected Item createGuest()
     {
         Item item = new Item();
-        item.partyId = partyHost.getPartyId();
+        item.rowId = eventActivity.getPartyId();
 
         return item;
     }
 
     @Override
-    protected void onRestore(Bundle state)
+    protected void restoreFields(Bundle state)
     {
         if (state != null) {
             // The contact picked before recreation is restored; without this it would be lost on
@@ -148,9 +148,9 @@ public class GuestEditFragment extends DualPaneEventFragment {
         notesEdit = (EditText)content.findViewById(R.id.notesEdit);
         // Only these fields are tracked for changes; the spinners report changes through their own
         // listeners.
-        trackTextViews(new TextView[] {nameEdit});
-        trackEditTexts(emailEdit, notesEdit);
-        trackCheckBoxes(new CheckBox[] {attendingCheck});
+        setEditViews(new TextView[] {nameEdit});
+        watchTexts(emailEdit, notesEdit);
+        watchChecks(new CheckBox[] {attendingCheck});
         return content;
     }
 
@@ -163,7 +163,7 @@ public class GuestEditFragment extends DualPaneEventFragment {
     }
 
     @Override
-    protected void setupListeners()
+    protected void bindViews()
     {
         invitationSentCheck.setOnCheckedChangeListener(this);
         rsvpCheck.setOnCheckedChangeListener(this);
@@ -177,7 +177,7 @@ public class GuestEditFragment extends DualPaneEventFragment {
                 // marked modified when the value really differs from the model.
                 if (((Item) model).quantity != position)
                 {
-                    markModified();
+                    onEdited();
                 }
             }
 
@@ -193,7 +193,7 @@ public class GuestEditFragment extends DualPaneEventFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 if (((Item) model).position != position) {
-                    markModified();
+                    onEdited();
                 }
             }
 
@@ -204,7 +204,7 @@ public class GuestEditFragment extends DualPaneEventFragment {
         });
     }
     @Override
-    protected void populateViews()
+    protected void refreshFields()
     {
         nameEdit.setText(((Item) model).name);
         genderSpinner.setSelection(((Item) model).quantity);
@@ -263,8 +263,8 @@ public class GuestEditFragment extends DualPaneEventFragment {
             }
 
             AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, 
-                    new AnalyticsParam(ParamKey.ITEM_ID, "guest_import_contacts"), 
-                    new AnalyticsParam(ParamKey.CONTENT_TYPE, "menu_button"));
+                    new Pair<>(AnalyticsParam.ITEM_ID, "guest_import_contacts"), 
+                    new Pair<>(AnalyticsParam.CONTENT_TYPE, "menu_button"));
             return true;
         }
         case R.id.viewContacts: {
@@ -273,15 +273,15 @@ public class GuestEditFragment extends DualPaneEventFragment {
             }
 
             AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, 
-                    new AnalyticsParam(ParamKey.ITEM_ID, "guest_view_contact"), 
-                    new AnalyticsParam(ParamKey.CONTENT_TYPE, "menu_button"));
+                    new Pair<>(AnalyticsParam.ITEM_ID, "guest_view_contact"), 
+                    new Pair<>(AnalyticsParam.CONTENT_TYPE, "menu_button"));
             return true;
         }
         case R.id.sendMail: {
             EmailSender.sendEmail(this, new String[] { emailEdit.getText().toString().trim() });
             AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, 
-                    new AnalyticsParam(ParamKey.ITEM_ID, "guest_send_email"), 
-                    new AnalyticsParam(ParamKey.CONTENT_TYPE, "menu_button"));
+                    new Pair<>(AnalyticsParam.ITEM_ID, "guest_send_email"), 
+                    new Pair<>(AnalyticsParam.CONTENT_TYPE, "menu_button"));
             return true;
         }
         }
@@ -392,8 +392,8 @@ public class GuestEditFragment extends DualPaneEventFragment {
         super.onSaveClicked();
         
         AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, 
-                new AnalyticsParam(ParamKey.ITEM_ID, "guest_save"), 
-                new AnalyticsParam(ParamKey.CONTENT_TYPE, "menu_button"));
+                new Pair<>(AnalyticsParam.ITEM_ID, "guest_save"), 
+                new Pair<>(AnalyticsParam.CONTENT_TYPE, "menu_button"));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.telnonia.app.event.fragment;
 
-import analytics.AnalyticsParam;
+import kotlin.Pair;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -31,7 +31,7 @@ import com.telnonia.app.event.db.dao.PartyDao;
 import com.telnonia.app.event.party.Item;
 import com.telnonia.app.event.analytics.AnalyticsLogger;
 import com.telnonia.app.event.analytics.AnalyticsLogger.AnalyticsEvent;
-import com.telnonia.app.event.analytics.AnalyticsLogger.ParamKey;
+import com.telnonia.app.event.analytics.AnalyticsLogger.AnalyticsParam;
 import com.telnonia.app.event.analytics.CsvExporter;
 import com.telnonia.app.event.analytics.EmailSender;
 import com.telnonia.app.event.analytics.FileSharer;
@@ -84,7 +84,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 	}
 
 	@Override
-	protected void bindViews(final View layout, final Bundle savedInstanceState) {
+	protected void setupView(final View layout, final Bundle savedInstanceState) {
 		this.statusFilter = (Spinner) layout.findViewById(R.id.statusFilterSpinner);
 		this.totalText = (TextView) layout.findViewById(R.id.totalText);
 		this.femalesText = (TextView) layout.findViewById(R.id.femalesText);
@@ -129,10 +129,10 @@ public class GuestListFragment extends SecondaryEventFragment {
 	}
 
 	@Override
-	public android.support.v4.content.e<Cursor> createLoader(final String query, final long[] args) {
+	public android.support.v4.content.Loader<Cursor> createLoader(final String query, final long[] args) {
 		// Every clause starts with " AND " because the loader factory appends this text to an
 		// existing selection; the party restriction always applies.
-		final StringBuilder filter = new StringBuilder(" AND partyID=" + this.eventActivity.getCurrentPartyId());
+		final StringBuilder filter = new StringBuilder(" AND partyID=" + this.eventActivity.getPartyId());
 		// Index 0 and any unknown index add no status clause. Indices must follow the order of the
 		// spinner entries: 1 sent, 2 not sent, 3 replied, 4 sent but no reply, 5 attending, 6
 		// declined.
@@ -163,8 +163,8 @@ public class GuestListFragment extends SecondaryEventFragment {
 	}
 
 	@Override
-	public void a(final android.support.v4.content.e loader, final Cursor data) {
-		super.a(loader, data);
+	public void onLoadFinished(final android.support.v4.content.Loader loader, final Cursor data) {
+		super.onLoadFinished(loader, data);
 		// Totals are recomputed each time a new cursor arrives, so they always reflect the active
 		// filter.
 		updateTotals();
@@ -200,7 +200,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 	}
 
 	@Override
-	public android.support.v4.widget.d getHost() {
+	public android.support.v4.widget.CursorAdapter createAdapter() {
 		return new GuestCursorAdapter(n());
 	}
 
@@ -220,14 +220,14 @@ public class GuestListFragment extends SecondaryEventFragment {
 		switch (item.getItemId()) {
 			case R.id.copyGuests:
 				copyGuestsFromParty();
-				AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, new AnalyticsParam(ParamKey.ITEM_ID, "guests_copy"), new AnalyticsParam(ParamKey.CONTENT_TYPE, "menu_button"));
+				AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, new Pair<>(AnalyticsParam.ITEM_ID, "guests_copy"), new Pair<>(AnalyticsParam.CONTENT_TYPE, "menu_button"));
 				return true;
 			case R.id.sendMailAll:
 				final String[] email = getGuestEmails();
 				if (email != null && email.length > 0) {
 					EmailSender.sendEmail(this, email);
 				}
-				AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, new AnalyticsParam(ParamKey.ITEM_ID, "guests_send_mail_all"), new AnalyticsParam(ParamKey.CONTENT_TYPE, "menu_button"));
+				AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, new Pair<>(AnalyticsParam.ITEM_ID, "guests_send_mail_all"), new Pair<>(AnalyticsParam.CONTENT_TYPE, "menu_button"));
 				return true;
 			case R.id.exportGuests:
 				exportGuestsCsv();
@@ -252,7 +252,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 		// Excludes the current party so guests cannot be copied onto themselves; newest parties
 		// are listed first.
 		final String selection = "_id<> ?";
-		final String[] selectionArgs = new String[]{Long.toString(this.eventActivity.getCurrentPartyId())};
+		final String[] selectionArgs = new String[]{Long.toString(this.eventActivity.getPartyId())};
 		final String sortOrder = "date DESC";
 		try (final Cursor cursor = resolver.query(contentUri, projection, selection, selectionArgs, sortOrder)) {
 			if (cursor == null) {
@@ -278,7 +278,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 				@Override
 				public void onClick(final DialogInterface dialog, final int which) {
 					// The listener cast requires the hosting activity to implement TaskListener.
-					new CopyGuestsTask(activity, (TaskListener) activity).execute(ids[which]);
+					new CopyGuestsTask(activity, (TaskListener) activity).execute(new Long[]{ids[which]});
 				}
 			});
 			builder.show();
@@ -289,7 +289,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 	 * Show alert message that no party to copy guests.
 	 */
 	private void showNoPartyMessage() {
-		final android.support.v4.app.j activity = n();
+		final android.support.v4.app.FragmentActivity activity = n();
 		if (activity == null) {
 			return;
 		}
@@ -301,7 +301,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 	@Override
 	public void a(final ListView l, final View v, final int position, final long id) {
 		super.a(l, v, position, id);
-		AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, new AnalyticsParam(ParamKey.ITEM_ID, "guests_list"), new AnalyticsParam(ParamKey.CONTENT_TYPE, "list_item"));
+		AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, new Pair<>(AnalyticsParam.ITEM_ID, "guests_list"), new Pair<>(AnalyticsParam.CONTENT_TYPE, "list_item"));
 	}
 
 	/**
@@ -341,7 +341,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 			// is used.
 			final Cursor cursor = resolver.query(GuestDao.INSTANCE.getContentUri(), null, "partyID=?", new String[]{Long.toString(ids[0])}, null);
 			assert cursor != null;
-			final long newId = GuestListFragment.this.eventActivity.getCurrentPartyId();
+			final long newId = GuestListFragment.this.eventActivity.getPartyId();
 			try {
 				Item guest;
 				while (cursor.moveToNext()) {
@@ -368,7 +368,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 	 * Cursor adapter for guests.
 	 * 
 	 */
-	class GuestCursorAdapter extends android.support.v4.widget.m {
+	class GuestCursorAdapter extends android.support.v4.widget.SimpleCursorAdapter {
 
 		/**
 		 * Instantiates a new guest cursor adapter.
@@ -523,12 +523,12 @@ public class GuestListFragment extends SecondaryEventFragment {
 	@Override
 	public void deleteItem(final long id) {
 		super.deleteItem(id);
-		AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, new AnalyticsParam(ParamKey.ITEM_ID, "guests_delete"), new AnalyticsParam(ParamKey.CONTENT_TYPE, "menu_button"));
+		AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, new Pair<>(AnalyticsParam.ITEM_ID, "guests_delete"), new Pair<>(AnalyticsParam.CONTENT_TYPE, "menu_button"));
 	}
 
 	@Override
 	public void onAddRequested() {
 		super.onAddRequested();
-		AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, new AnalyticsParam(ParamKey.ITEM_ID, "guests_add"), new AnalyticsParam(ParamKey.CONTENT_TYPE, "menu_button"));
+		AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, new Pair<>(AnalyticsParam.ITEM_ID, "guests_add"), new Pair<>(AnalyticsParam.CONTENT_TYPE, "menu_button"));
 	}
 }

@@ -1,6 +1,6 @@
 package com.telnonia.app.event.fragment;
 
-import analytics.AnalyticsParam;
+import kotlin.Pair;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import com.telnonia.app.event.R;
 import com.telnonia.app.event.party.Party;
 import com.telnonia.app.event.analytics.AnalyticsLogger;
 import com.telnonia.app.event.analytics.AnalyticsLogger.AnalyticsEvent;
-import com.telnonia.app.event.analytics.AnalyticsLogger.ParamKey;
+import com.telnonia.app.event.analytics.AnalyticsLogger.AnalyticsParam;
 import com.telnonia.app.event.widget.DateTimeWithPicker;
 
 import java.util.Date;
@@ -59,25 +59,25 @@ public class PartyEditFragment extends DualPaneEventFragment {
 		this.dateTimePicker = (DateTimeWithPicker) layout.findViewById(R.id.event_date);
 		this.notesEdit = (EditText) layout.findViewById(R.id.notesEdit);
 		// Only the name is required; location and notes may stay empty.
-		addRequiredFields(new TextView[]{this.nameEdit});
-		addOptionalFields(this.locationEdit, this.notesEdit);
+		setEditViews(new TextView[]{this.nameEdit});
+		watchTexts(this.locationEdit, this.notesEdit);
 		return layout;
 	}
 
 	@Override
-	protected void setUpListeners() {
+	protected void bindViews() {
 		// The date picker is not a text field, so its changes are reported explicitly to refresh
 		// the save state.
 		this.dateTimePicker.setListener(new DateTimeWithPicker.OnDateChangedListener() {
 			@Override
 			public void onDateChanged(final Date dateTime) {
-				onInputChanged();
+				onEdited();
 			}
 		});
 	}
 
 	@Override
-	protected void populateFields() {
+	protected void refreshFields() {
 		this.nameEdit.setText(((Party) model).name);
 		this.locationEdit.setText(((Party) model).title);
 		if (((Party) model).date != null) {
@@ -88,7 +88,7 @@ public class PartyEditFragment extends DualPaneEventFragment {
 
 	@SuppressLint("CommitPrefEdits")
 	@Override
-	protected boolean collectInput() {
+	protected boolean validate() {
 		// A party cannot be saved without a date; canSave enforces the same rule.
 		if (this.dateTimePicker.getDate() == null) {
 			return false;
@@ -117,7 +117,7 @@ public class PartyEditFragment extends DualPaneEventFragment {
 		// Creating a new party clears the stored current party selection; commit writes it
 		// synchronously.
 		if (((Party) model).id <= 0) {
-			PreferenceManager.getDefaultSharedPreferences(n()).edit().remove("CURRENT_PARTY").commit();
+			PreferenceManager.getDefaultSharedPreferences(n()).edit().remove("party").commit();
 		}
 		return true;
 	}
@@ -131,6 +131,6 @@ public class PartyEditFragment extends DualPaneEventFragment {
 	@Override
 	public void onSaveClicked() {
 		super.onSaveClicked();
-		AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, new AnalyticsParam(ParamKey.ITEM_ID, "event_save"), new AnalyticsParam(ParamKey.CONTENT_TYPE, "menu_button"));
+		AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, new Pair<>(AnalyticsParam.ITEM_ID, "event_save"), new Pair<>(AnalyticsParam.CONTENT_TYPE, "menu_button"));
 	}
 }

@@ -1,6 +1,6 @@
 package com.telnonia.app.event.fragment;
 
-import analytics.AnalyticsParam;
+import kotlin.Pair;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -32,10 +32,10 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 	private class QuantityTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			// canDelete() is only called when the user picks a type that differs from the saved
+			// onEdited() is only called when the user picks a type that differs from the saved
 			// one.
-			if (((Summary) item).quantityType.getValue() != position) {
-				canDelete();
+			if (((Summary) model).quantityType.getValue() != position) {
+				onEdited();
 			}
 			updateQuantityLines();
 		}
@@ -65,7 +65,7 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 	private int[] quantities;
 
 	@Override
-	protected Entity createItem() {
+	protected Entity createModel() {
 		return newItem();
 	}
 
@@ -104,22 +104,22 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 
 		notesEdit = (EditText) result.findViewById(R.id.notesEdit);
 		priceEdit.setFilters(new InputFilter[] { new DoubleRangeFilter(0, 9999999) });
-		watchFields(new TextView[] { nameEdit, unitEdit });
-		watchOptionalFields(priceEdit, notesEdit);
-		watchCheckBoxes(new CheckBox[] { doneCheck });
+		setEditViews(new TextView[] { nameEdit, unitEdit });
+		watchTexts(priceEdit, notesEdit);
+		watchChecks(new CheckBox[] { doneCheck });
 		return result;
 	}
 
 	@Override
-	protected void restoreState(Bundle savedInstanceState) {
-		super.restoreState(savedInstanceState);
+	protected void restoreFields(Bundle savedInstanceState) {
+		super.restoreFields(savedInstanceState);
 		if (savedInstanceState != null) {
 			quantities = savedInstanceState.getIntArray("quantities");
 		}
 	}
 
 	@Override
-	public void saveState(Bundle savedInstanceState) {
+	public void e(Bundle savedInstanceState) {
 		// Blank edits become 0, which populateFields later shows as an empty field again.
 		quantities = new int[8];
 		for (int i = 0; i < 8; i++) {
@@ -133,33 +133,33 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 		}
 		savedInstanceState.putIntArray("quantities", quantities);
 		// The quantities are written before the superclass state is saved.
-		super.saveState(savedInstanceState);
+		super.e(savedInstanceState);
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void bindViews() {
 
 		quantityTypeSpinner.setOnItemSelectedListener(new QuantityTypeSpinnerListener());
 	}
 
 	@Override
-	protected void populateFields() {
-		nameEdit.setText(((Summary) item).name);
-		doneCheck.setChecked(((Summary) item).shared);
-		unitEdit.setText(((Summary) item).unit);
+	protected void refreshFields() {
+		nameEdit.setText(((Summary) model).name);
+		doneCheck.setChecked(((Summary) model).shared);
+		unitEdit.setText(((Summary) model).unit);
 		// show price only it is non zero
-		if (((Summary) item).quantity != 0) {
+		if (((Summary) model).quantity != 0) {
 			// The price is stored in cents in the "quantity" field. For example, 1234 is shown as
 			// "12.34".
-			priceEdit.setText(String.valueOf(((Summary) item).quantity / 100.0));
+			priceEdit.setText(String.valueOf(((Summary) model).quantity / 100.0));
 		}
-		quantityTypeSpinner.setSelection(((Summary) item).quantityType.getValue());
+		quantityTypeSpinner.setSelection(((Summary) model).quantityType.getValue());
 		for (int i = 0; i < quantityEdits.length; i++) {
 			// After a restore, the quantities typed by the user replace the item's weights, so
 			// unsaved edits survive a rotation.
 			if (quantities == null) {
-				if (((Summary) item).weights[i] != 0) {
-					quantityEdits[i].setText(String.valueOf(((Summary) item).weights[i]));
+				if (((Summary) model).weights[i] != 0) {
+					quantityEdits[i].setText(String.valueOf(((Summary) model).weights[i]));
 				}
 				else {
 					quantityEdits[i].setText("");
@@ -175,10 +175,10 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 				}
 			}
 		}
-		notesEdit.setText(((Summary) item).notes);
+		notesEdit.setText(((Summary) model).notes);
 		// The warning is shown for every type except TOTAL. updateQuantityLines applies the same
 		// rule.
-		if (!Summary.QuantityType.TOTAL.equals(((Summary) item).quantityType))
+		if (!Summary.QuantityType.TOTAL.equals(((Summary) model).quantityType))
 			quantityWarning.setVisibility(View.VISIBLE);
 		else
 			quantityWarning.setVisibility(View.GONE);
@@ -243,14 +243,14 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 
 	protected Summary newItem() {
 		final Summary p = new Summary();
-		// A new item gets its id right away and defaults to a single total quantity.
-		p.rowId = idGenerator.nextId();
+		// A new item belongs to the current party and defaults to a single total quantity.
+		p.rowId = eventActivity.getPartyId();
 		p.quantityType = Summary.QuantityType.TOTAL;
 		return p;
 	}
 
 	@Override
-	protected boolean saveFields() {
+	protected boolean validate() {
 		// total quantity must be greater than 0
 		int totalQuantity = 0;
 		// The sum includes hidden lines, so values left over from an earlier type can meet the
@@ -268,32 +268,32 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 			}
 			return false;
 		}
-		((Summary) item).name = nameEdit.getText().toString().trim();
-		((Summary) item).shared = doneCheck.isChecked();
-		((Summary) item).unit = unitEdit.getText().toString().trim();
+		((Summary) model).name = nameEdit.getText().toString().trim();
+		((Summary) model).shared = doneCheck.isChecked();
+		((Summary) model).unit = unitEdit.getText().toString().trim();
 		// save price as cents
 		final String priceText = priceEdit.getText().toString().trim();
 		if ("".equals(priceText)) {
-			((Summary) item).quantity = 0;
+			((Summary) model).quantity = 0;
 		}
 		else {
-			((Summary) item).quantity = Math.round(Float.parseFloat(priceText) * 100);
+			((Summary) model).quantity = Math.round(Float.parseFloat(priceText) * 100);
 		}
-		((Summary) item).quantityType = Summary.QuantityType.fromValue(quantityTypeSpinner.getSelectedItemPosition());
+		((Summary) model).quantityType = Summary.QuantityType.fromValue(quantityTypeSpinner.getSelectedItemPosition());
 		// All eight weights are saved whatever the type, so hidden lines keep their values.
 		for (int i = 0; i < quantityEdits.length; i++) {
 			final String quantityText = quantityEdits[i].getText().toString().trim();
 			if ("".equals(quantityText)) {
-				((Summary) item).weights[i] = 0;
+				((Summary) model).weights[i] = 0;
 			}
 			else {
-				((Summary) item).weights[i] = Integer.parseInt(quantityText);
+				((Summary) model).weights[i] = Integer.parseInt(quantityText);
 			}
 		}
-		((Summary) item).notes = notesEdit.getText().toString().trim();
+		((Summary) model).notes = notesEdit.getText().toString().trim();
 		// Blank notes are stored as null, not as an empty string.
-		if ("".equals(((Summary) item).notes)) {
-			((Summary) item).notes = null;
+		if ("".equals(((Summary) model).notes)) {
+			((Summary) model).notes = null;
 		}
 		return true;
 	}
@@ -303,7 +303,7 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 		super.onSaveClicked();
 		//Shopping Save menu button clicked
 		AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.SELECT_CONTENT,
-				new AnalyticsParam(AnalyticsLogger.ParamKey.ITEM_ID, "shopping_save"),
-				new AnalyticsParam(AnalyticsLogger.ParamKey.CONTENT_TYPE, "menu_button"));
+				new Pair<>(AnalyticsLogger.AnalyticsParam.ITEM_ID, "shopping_save"),
+				new Pair<>(AnalyticsLogger.AnalyticsParam.CONTENT_TYPE, "menu_button"));
 	}
 }

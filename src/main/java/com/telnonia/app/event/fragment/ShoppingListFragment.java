@@ -1,6 +1,6 @@
 package com.telnonia.app.event.fragment;
 
-import tracking.AnalyticsPair;
+import kotlin.Pair;
 
 import com.telnonia.app.Entity;
 import com.telnonia.app.event.R;
@@ -45,12 +45,12 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 
 	/** {@inheritDoc} */
 	@Override
-	public Entity getItem(long itemId) {
+	public Summary getItem(long itemId) {
 		return loadItem(itemId);
 	}
 
 	@Override
-	protected void bindViews(View view, Bundle savedState) {
+	protected void setupView(View view, Bundle savedState) {
 		this.totalView = (TextView)view.findViewById(R.id.totalText);
 		this.spentView = (TextView)view.findViewById(R.id.spentText);
 		this.remainingView = (TextView)view.findViewById(R.id.remainingText);
@@ -62,7 +62,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 		if (!t() && activity != null) {
 			// The attendee counts are loaded off the main thread. When they arrive, the list is
 			// redrawn so that the row multipliers use them.
-			new LoadPartyTask(activity).execute(PartyEditFragment.getCurrentPartyId());
+			new LoadPartyTask(activity).execute(eventActivity.getPartyId());
 		}
 	}
 
@@ -70,7 +70,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 	public Loader<Cursor> createLoader(String selection, long[] filter) {
 		// The party clause is appended to whatever selection the caller passes in, so the list
 		// only shows items of the party that is current when the loader is created.
-		return CursorLoaderFactory.createCursorLoader(n(), ShoppingDao.INSTANCE, null, null, selection, null, null, filter, " AND partyID=" + PartyEditFragment.getCurrentPartyId());
+		return CursorLoaderFactory.createCursorLoader(n(), ShoppingDao.INSTANCE, null, null, selection, null, null, filter, " AND partyID=" + eventActivity.getPartyId());
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 			// Only redraw while the fragment is still attached, because the task can finish after
 			// the activity has gone.
 			if (n() != null && !t()) {
-				ShoppingListFragment.this.j(false);
+				ShoppingListFragment.this.reload(false);
 			}
 		}
 
@@ -114,7 +114,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 	}
 
 	@Override
-	public android.support.v4.widget.d createAdapter() {
+	public android.support.v4.widget.CursorAdapter createAdapter() {
 		return new ShoppingListAdapter(n());
 	}
 
@@ -150,7 +150,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 						// While the list is disabled, the checkbox flips back at once and nothing
 						// is saved. The reverse call comes back here with no change to the item
 						// and stops at the equality test.
-						if (!b().isEnabled()) {
+						if (!ShoppingListFragment.this.b().isEnabled()) {
 							buttonView.setChecked(!isChecked);
 							return;
 						}
@@ -161,14 +161,14 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 							item.shared = isChecked;
 							item.save(n());
 							// When the editor is shown next to the list, select the row and update the editor.
-							if (isTwoPane()) {
-								onListItemClick(b(), row, position, ((Summary)holder.checkBox.getTag()).id);
+							if (hasActivityView()) {
+								onListItemClick(ShoppingListFragment.this.b(), row, position, ((Summary)holder.checkBox.getTag()).id);
 
 								Fragment editFragment = p().a("Edit");
 								if (editFragment != null) {
 									ShoppingEditFragment shopEdit = ((ShoppingEditFragment)editFragment);
 									shopEdit.doneCheck.setChecked(isChecked);
-									shopEdit.refreshViews();
+									shopEdit.refreshFields();
 								}
 							}
 							// The footer totals follow the new checked state. The cursor rows may
@@ -181,8 +181,8 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 				row.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						if (b().isEnabled()) {
-							onListItemClick(b(), row, position, ((Summary)holder.checkBox.getTag()).id);
+						if (ShoppingListFragment.this.b().isEnabled()) {
+							onListItemClick(ShoppingListFragment.this.b(), row, position, ((Summary)holder.checkBox.getTag()).id);
 						}
 					}
 				});
@@ -233,8 +233,8 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 		long spent = 0;
 		long remaining = 0;
 		// With no cursor yet, all three figures show zero.
-		if (this.adapter != null && this.adapter.getCursor() != null) {
-			Cursor cursor = this.adapter.getCursor();
+		if (this.adapter != null && this.adapter.a() != null) {
+			Cursor cursor = this.adapter.a();
 			int count = this.adapter.getCount();
 			for (int i = 0; i < count; i++) {
 				cursor.moveToPosition(i);
@@ -261,7 +261,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 	public void onListItemClick(ListView list, View view, int index, long id) {
 		super.onListItemClick(list, view, index, id);
 		// Log selection of the item in the list to analytics.
-		AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.SELECT_CONTENT, new AnalyticsPair(AnalyticsLogger.AnalyticsParam.ITEM_ID, "shopping_list"), new AnalyticsPair(AnalyticsLogger.AnalyticsParam.CONTENT_TYPE, "list_item"));
+		AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.SELECT_CONTENT, new Pair<>(AnalyticsLogger.AnalyticsParam.ITEM_ID, "shopping_list"), new Pair<>(AnalyticsLogger.AnalyticsParam.CONTENT_TYPE, "list_item"));
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 	public void deleteItem(long itemId) {
 		super.deleteItem(itemId);
 		// Log deletion of the item to analytics.
-		AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.SELECT_CONTENT, new AnalyticsPair(AnalyticsLogger.AnalyticsParam.ITEM_ID, "shopping_delete"), new AnalyticsPair(AnalyticsLogger.AnalyticsParam.CONTENT_TYPE, "menu_button"));
+		AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.SELECT_CONTENT, new Pair<>(AnalyticsLogger.AnalyticsParam.ITEM_ID, "shopping_delete"), new Pair<>(AnalyticsLogger.AnalyticsParam.CONTENT_TYPE, "menu_button"));
 	}
 
 	/**
@@ -283,6 +283,6 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 	public void onAddRequested() {
 		super.onAddRequested();
 		// Log item addition to analytics.
-		AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.SELECT_CONTENT, new AnalyticsPair(AnalyticsLogger.AnalyticsParam.ITEM_ID, "shopping_add"), new AnalyticsPair(AnalyticsLogger.AnalyticsParam.CONTENT_TYPE, "menu_button"));
+		AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.SELECT_CONTENT, new Pair<>(AnalyticsLogger.AnalyticsParam.ITEM_ID, "shopping_add"), new Pair<>(AnalyticsLogger.AnalyticsParam.CONTENT_TYPE, "menu_button"));
 	}
 }

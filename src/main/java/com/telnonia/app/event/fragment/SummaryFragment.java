@@ -240,7 +240,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 	}
 
 	@Override
-	public boolean onTaskResult(int taskLauncherId, Object output) {
+	public boolean onResult(int taskLauncherId, Object output) {
 		switch (taskLauncherId) {
 		case LoadSummaryTask.SUMMARY_TASK_ID:
 			updateSummary((SummaryData)output);
@@ -248,7 +248,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 		default:
 			break;
 		}
-		return super.onTaskResult(taskLauncherId, output);
+		return super.onResult(taskLauncherId, output);
 	}
 
 	private void updateSummary(SummaryData output) {

@@ -1,0 +1,45 @@
+package com.telnonia.app.event.fragment;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.view.View;
+
+import com.telnonia.app.event.R;
+import com.telnonia.app.event.db.dao.TaskDao;
+import com.telnonia.app.event.party.Note;
+import com.telnonia.app.list.DataSource;
+
+/**
+ * The to-do tasks of the current party.
+ */
+public class TaskListFragment extends SecondaryEventFragment<Note> {
+
+    @Override
+    public Note getItem(long id) {
+        return (Note) TaskDao.INSTANCE.getById(n(), id);
+    }
+
+    @Override
+    public Loader<Cursor> createLoader(String filter, long[] excludedIds) {
+        // The party and the name filter are bound as arguments.
+        return new CursorLoader(n(), TaskDao.INSTANCE.getContentUri(), null, "partyID=? AND name LIKE ?",
+                new String[]{Long.toString(eventActivity.getPartyId()), "%" + (filter == null ? "" : filter) + "%"},
+                "name");
+    }
+
+    @Override
+    public DataSource<Note> getEditor() {
+        return new TaskEditFragment();
+    }
+
+    @Override
+    protected void setupView(View view, Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.list_fragment;
+    }
+}

@@ -1,0 +1,13 @@
+package com.telnonia.app.list;
+
+/**
+ * What the activity asks the fragment on screen before leaving it.
+ */
+public interface EditableFragment {
+    /**
+     * True while an unsaved edit holds the list.
+     */
+    boolean disableList();
+
+    void onSelectionCleared();
+}

@@ -1,0 +1,70 @@
+// Stand-in for the support library's ListFragment: a Fragment whose layout holds a ListView with the
+// id @android:id/list; b() is getListView, ag() getListAdapter, and item clicks reach the short
+// a(ListView, View, int, long), whose default calls onListItemClick.
+package android.support.v4.app;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class ListFragment extends Fragment {
+    private ListAdapter adapter;
+    private ListView list;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ListView view = new ListView(inflater.getContext());
+        view.setId(android.R.id.list);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        list = view.findViewById(android.R.id.list);
+        if (list == null) {
+            throw new IllegalStateException("The list fragment's layout has no @android:id/list");
+        }
+        if (adapter != null) {
+            list.setAdapter(adapter);
+        }
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                a((ListView) parent, v, position, id);
+            }
+        });
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        list = null;
+        super.onDestroyView();
+    }
+
+    public ListView b() {
+        return list;
+    }
+
+    public void setListAdapter(ListAdapter adapter) {
+        this.adapter = adapter;
+        if (list != null) {
+            list.setAdapter(adapter);
+        }
+    }
+
+    public ListAdapter ag() {
+        return adapter;
+    }
+
+    public void a(ListView l, View v, int position, long id) {
+        onListItemClick(l, v, position, id);
+    }
+
+    public void onListItemClick(ListView l, View v, int position, long id) {
+    }
+}

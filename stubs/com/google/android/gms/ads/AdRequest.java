@@ -1,0 +1,48 @@
+// Stand-in for the Google Mobile Ads SDK's AdRequest: a value holding per-adapter network extras
+// (e.g. "npa" = "1" for non-personalized ads) so tests can inspect what the app asked for.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AdRequest {
+
+    private final Map<Class<?>, Bundle> networkExtras;
+
+    private AdRequest(Map<Class<?>, Bundle> networkExtras) {
+        this.networkExtras = Collections.unmodifiableMap(new LinkedHashMap<>(networkExtras));
+    }
+
+    /** Extras added for the given adapter class, or null when none were added. */
+    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
+        Bundle extras = networkExtras.get(adapterClass);
+        return extras == null ? null : new Bundle(extras);
+    }
+
+    @Override
+    public String toString() {
+        return "AdRequest" + networkExtras;
+    }
+
+    public static class Builder {
+
+        private final Map<Class<?>, Bundle> networkExtras = new LinkedHashMap<>();
+
+        public Builder() {
+        }
+
+        /** Adds extras for an ad network adapter. */
+        public Builder a(Class<?> adapterClass, Bundle extras) {
+            networkExtras.put(adapterClass, extras == null ? new Bundle() : new Bundle(extras));
+            return this;
+        }
+
+        /** Builds the request. */
+        public AdRequest a() {
+            return new AdRequest(networkExtras);
+        }
+    }
+}

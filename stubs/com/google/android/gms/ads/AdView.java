@@ -1,0 +1,79 @@
+// Stand-in for the Google Mobile Ads SDK's AdView: a plain TextView reading "Ad" on a light
+// yellow strip. Loading remembers the request and reports "loaded" to the listener later on the
+// main thread; nothing is fetched.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private AdListener adListener;
+    private AdRequest lastRequest;
+    private boolean destroyed;
+
+    public AdView(Context context) {
+        super(context);
+        init();
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        setText("Ad");
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.DKGRAY);
+        setBackgroundColor(0xFFFFF59D);
+        setMinHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
+                getResources().getDisplayMetrics()));
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.adListener = listener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    /** loadAd: remembers the request; a set listener is told "loaded" asynchronously. */
+    public void a(AdRequest request) {
+        lastRequest = request;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                AdListener listener = adListener;
+                if (!destroyed && listener != null) {
+                    listener.a();
+                }
+            }
+        });
+    }
+
+    /** destroy: later callbacks are dropped. */
+    public void c() {
+        destroyed = true;
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    /** Test hook: the request passed to the last load, or null. */
+    public AdRequest getLastRequest() {
+        return lastRequest;
+    }
+
+}
