@@ -1,6 +1,7 @@
 // Stand-in for the support library's FragmentActivity: a framework Activity whose support
 // FragmentManager wraps the framework's (menus, context menus, activity and permission results reach
-// the fragments through the framework). d() invalidates the options menu. A <fragment> tag that
+// the fragments through the framework). d() invalidates the options menu; Back pops the fragment
+// back stack first. A <fragment> tag that
 // names a support fragment becomes a container that the fragment is added to after setContentView.
 package android.support.v4.app;
 
@@ -29,6 +30,15 @@ public class FragmentActivity extends Activity {
 
     public void d() {
         invalidateOptionsMenu();
+    }
+
+    /** Back pops the fragment back stack first, and leaves the activity only when it is empty. */
+    @Override
+    public void onBackPressed() {
+        android.app.FragmentManager manager = getFragmentManager();
+        if (manager.isStateSaved() || !manager.popBackStackImmediate()) {
+            super.onBackPressed();
+        }
     }
 
     @Override
