@@ -240,6 +240,11 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 	}
 
 	@Override
+	public boolean accepts(int taskLauncherId) {
+		return taskLauncherId == LoadSummaryTask.SUMMARY_TASK_ID || super.accepts(taskLauncherId);
+	}
+
+	@Override
 	public boolean onResult(int taskLauncherId, Object output) {
 		switch (taskLauncherId) {
 		case LoadSummaryTask.SUMMARY_TASK_ID:

@@ -1,0 +1,121 @@
+package com.telnonia.app.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnonia.app.AppResources;
+import com.telnonia.app.event.db.dao.PartyDao;
+import com.telnonia.app.event.fragment.EventListFragment;
+import com.telnonia.app.event.fragment.PartyEditFragment;
+import com.telnonia.app.event.party.Party;
+import com.telnonia.app.event.widget.DateTimeWithPicker;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+public class EventsTest extends AppTestCase {
+
+    private ListView list() {
+        ListView list = activity.findViewById(android.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private String rowText(int position, int id) {
+        return ((TextView) list().getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    /** Fills the editor and picks 15 June 2031, 18:30 with the date and time pickers. */
+    private void fillEditor(String name) {
+        ((EditText) activity.findViewById(R.id.nameEdit)).setText(name);
+        ((EditText) activity.findViewById(R.id.locationEdit)).setText("Park");
+        DateTimeWithPicker picker = activity.findViewById(R.id.event_date);
+        picker.getChildAt(0).performClick();
+        settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof DatePickerDialog && dialog.isShowing()) {
+                ((DatePickerDialog) dialog).updateDate(2031, Calendar.JUNE, 15);
+                ((DatePickerDialog) dialog).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+            }
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof TimePickerDialog && dialog.isShowing()) {
+                ((TimePickerDialog) dialog).updateTime(18, 30);
+                ((TimePickerDialog) dialog).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+            }
+        }
+        settle();
+    }
+
+    private void save() {
+        shadowOf(activity).clickMenuItem(AppResources.ViewIdResources.itemSave);
+        settle();
+    }
+
+    @Test
+    public void eventsAreListedAddedSearchedEditedAndPicked() {
+        start();
+        navigate(R.id.nav_events);
+        shadowOf(activity).clickMenuItem(AppResources.ViewIdResources.itemAdd);
+        settle();
+        fillEditor("Picnic");
+        save();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment) instanceof EventListFragment);
+        assertEquals(2, list().getCount());
+        assertEquals("Picnic", rowText(0, R.id.text1));
+        assertTrue(rowText(0, R.id.dateText), rowText(0, R.id.dateText).contains("2031"));
+        assertTrue(rowText(0, R.id.dateText), rowText(0, R.id.dateText).contains("6:30"));
+        Party picnic = PartyDao.INSTANCE.getLatest(activity);
+        assertEquals("Park", picnic.title);
+
+        shadowOf(activity).clickMenuItem(AppResources.ViewIdResources.itemSearch);
+        ((EditText) activity.findViewById(AppResources.ViewIdResources.filter)).setText("My");
+        settle();
+        assertEquals(1, list().getCount());
+        assertEquals("My Event", rowText(0, R.id.text1));
+        shadowOf(activity).clickMenuItem(AppResources.ViewIdResources.itemSearch);
+        settle();
+        assertEquals(2, list().getCount());
+
+        // Picking a row makes it the current party and opens it for editing.
+        list().performItemClick(list().getChildAt(0), 0, picnic.id);
+        settle();
+        assertEquals("Picnic", activity.getTitle().toString());
+        assertEquals(picnic.id, activity.getPartyId());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment) instanceof PartyEditFragment);
+        ((EditText) activity.findViewById(R.id.nameEdit)).setText("Picnic in the park");
+        save();
+        assertEquals("Picnic in the park", rowText(0, R.id.text1));
+        assertEquals("Picnic in the park", ((Party) PartyDao.INSTANCE.getById(activity, picnic.id)).name);
+    }
+
+    @Test
+    public void anEventWithoutANameIsNotSaved() {
+        start();
+        navigate(R.id.nav_events);
+        shadowOf(activity).clickMenuItem(AppResources.ViewIdResources.itemAdd);
+        settle();
+        fillEditor("  ");
+        save();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment) instanceof PartyEditFragment);
+        assertEquals("My Event", PartyDao.INSTANCE.getLatest(activity).name);
+    }
+}

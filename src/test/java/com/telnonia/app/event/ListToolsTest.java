@@ -1,0 +1,111 @@
+package com.telnonia.app.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+
+import com.telnonia.app.AppResources;
+import com.telnonia.app.event.db.dao.PartyDao;
+import com.telnonia.app.event.fragment.PartyEditFragment;
+import com.telnonia.app.event.party.Party;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Date;
+
+/** Job 9 on the events list, and the rules of deleting events (job 3). */
+public class ListToolsTest extends AppTestCase {
+
+    private ListView list() {
+        ListView list = activity.findViewById(android.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** Long-presses a row and picks the context menu entry with the given title. */
+    private void longPress(int position, String entry) {
+        ListView list = list();
+        list.showContextMenuForChild(list.getChildAt(position));
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        for (int i = 0; i < menu.getListView().getCount(); i++) {
+            if (entry.contentEquals(((MenuItem) menu.getListView().getItemAtPosition(i)).getTitle())) {
+                shadowOf(menu).clickOnItem(i);
+            }
+        }
+        settle();
+    }
+
+    private void answer(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        settle();
+    }
+
+    private Party addParty(String name) {
+        Party party = new Party();
+        party.name = name;
+        party.date = new Date();
+        party.save(activity);
+        return party;
+    }
+
+    @Test
+    public void longPressEditsOrDeletesAfterConfirmation() {
+        start();
+        Party second = addParty("Barbecue");
+        navigate(R.id.nav_events);
+        assertEquals(2, list().getCount());
+
+        longPress(1, "Edit");
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment) instanceof PartyEditFragment);
+        activity.onBackPressed();
+        settle();
+
+        int row = list().getItemIdAtPosition(0) == second.id ? 0 : 1;
+        longPress(row, "Delete");
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, list().getCount());
+
+        longPress(row, "Delete");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, list().getCount());
+        assertEquals(null, PartyDao.INSTANCE.getById(activity, second.id));
+    }
+
+    @Test
+    public void theLastEnabledEventIsNotDeleted() {
+        start();
+        navigate(R.id.nav_events);
+        longPress(0, "Delete");
+        AlertDialog refusal = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.no_delete_dialog_message), shadowOf(refusal).getMessage().toString());
+        assertNotNull(PartyDao.INSTANCE.getLatest(activity));
+    }
+
+    @Test
+    public void deletingTheCurrentEventFallsBackToTheLatest() {
+        start();
+        Party first = PartyDao.INSTANCE.getLatest(activity);
+        Party second = addParty("Barbecue");
+        navigate(R.id.nav_events);
+        int row = list().getItemIdAtPosition(0) == second.id ? 0 : 1;
+        list().performItemClick(list().getChildAt(row), row, second.id);
+        settle();
+        assertEquals(second.id, activity.getPartyId());
+        activity.onBackPressed();
+        settle();
+
+        longPress(row, "Delete");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(first.id, activity.getPartyId());
+    }
+}
