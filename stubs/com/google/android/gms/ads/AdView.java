@@ -1,6 +1,6 @@
-// Stand-in for the Google Mobile Ads SDK's AdView: a plain TextView reading "Ad" on a light
-// yellow strip. Loading remembers the request and reports "loaded" to the listener later on the
-// main thread; nothing is fetched.
+// Stand-in for the Google Mobile Ads SDK's AdView: a plain TextView that, like a banner with no ad
+// yet, stays blank until an ad loads and then reads "Ad" on a light yellow strip. Loading remembers
+// the request and reports "loaded" to the listener later on the main thread; nothing is fetched.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -35,10 +35,8 @@ public class AdView extends TextView {
     }
 
     private void init() {
-        setText("Ad");
         setGravity(Gravity.CENTER);
         setTextColor(Color.DKGRAY);
-        setBackgroundColor(0xFFFFF59D);
         setMinHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
                 getResources().getDisplayMetrics()));
     }
@@ -58,7 +56,12 @@ public class AdView extends TextView {
             @Override
             public void run() {
                 AdListener listener = adListener;
-                if (!destroyed && listener != null) {
+                if (destroyed) {
+                    return;
+                }
+                setText("Ad");
+                setBackgroundColor(0xFFFFF59D);
+                if (listener != null) {
                     listener.a();
                 }
             }
