@@ -128,9 +128,11 @@ public class GuestEditFragment extends DualPaneEventFragment {
     protected void restoreFields(Bundle state)
     {
         if (state != null) {
-            // The contact picked before recreation is restored; without this it would be lost on
-            // rotation.
+            // The contact picked before recreation is restored, and put in the model so that
+            // refreshFields, which runs next, keeps it; without this it would be lost on rotation.
             guestData = (ContactRef)state.getSerializable("dataGE");
+            ((Item) model).label = guestData.lookupKey;
+            ((Item) model).timestamp = guestData.contactId;
         }
     }
 

@@ -93,12 +93,12 @@ public class GuestListFragment extends SecondaryEventFragment {
 
 	@Override
 	protected void onRestore(final Bundle savedInstanceState) {
-		super.onRestore(savedInstanceState);
 		if (savedInstanceState != null) {
 			// The key "glStatus" must match the one written in e(); 0 (no filter) is used when
 			// nothing was saved.
 			this.statusIndex = savedInstanceState.getInt("glStatus", 0);
 		}
+		super.onRestore(savedInstanceState);
 		// Selection is set before the listener is attached, so restoring the index does not
 		// trigger a reload.
 		this.statusFilter.setSelection(this.statusIndex);
