@@ -240,7 +240,7 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
             if(hasActivityView()) {
                 DataSource<T> editor = getHost();
                 if (editor != null) {
-                    editor.save();
+                    editor.onSaveClicked();
                 }
                 return (true);
             }

@@ -1,0 +1,133 @@
+package com.telnonia.app.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.telnonia.app.AppResources;
+import com.telnonia.app.event.db.dao.BudgetDao;
+import com.telnonia.app.event.party.CostedEvent;
+import com.telnonia.app.event.party.Item;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** User steps on the task, shopping and budget screens. */
+public abstract class ListJobCase extends AppTestCase {
+
+    Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment);
+    }
+
+    ListView list() {
+        ListView list = activity.findViewById(android.R.id.list);
+        int size = View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY);
+        list.measure(size, size);
+        list.layout(0, 0, 1600, 1600);
+        return list;
+    }
+
+    /** Text of a view in a list row, or on the screen (row -1). */
+    String text(int row, int id) {
+        return ((TextView) (row < 0 ? screen().getView() : list().getChildAt(row)).findViewById(id)).getText().toString();
+    }
+
+    /** The three totals under the list. */
+    String footer() {
+        ViewGroup root = (ViewGroup) screen().getView();
+        ViewGroup bar = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        return ((TextView) bar.getChildAt(0)).getText() + " " + ((TextView) bar.getChildAt(1)).getText() + " "
+                + ((TextView) bar.getChildAt(2)).getText();
+    }
+
+    void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    void menu(int id) {
+        shadowOf(activity).clickMenuItem(id);
+        settle();
+    }
+
+    void add() {
+        menu(AppResources.ViewIdResources.itemAdd);
+    }
+
+    void open(int row) {
+        list().performItemClick(list().getChildAt(row), row, list().getItemIdAtPosition(row));
+        settle();
+    }
+
+    /** Picks a spinner entry; returns how many lines of the panel show. */
+    int pick(int spinner, int position, int panel) {
+        ((Spinner) activity.findViewById(spinner)).setSelection(position);
+        settle();
+        ViewGroup lines = activity.findViewById(panel);
+        int shown = 0;
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            shown += lines.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return shown;
+    }
+
+    EditText line(int panel, int edit, int i) {
+        return ((ViewGroup) activity.findViewById(panel)).getChildAt(i).findViewById(edit);
+    }
+
+    void lines(int panel, int edit, String... values) {
+        for (int i = 0; i < values.length; i++) {
+            line(panel, edit, i).setText(values[i]);
+        }
+    }
+
+    /** Long-presses a row and picks Delete (after Edit) in its menu. */
+    void longPressDelete(int row) {
+        list().showContextMenuForChild(list().getChildAt(row));
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Delete", ((MenuItem) menu.getListView().getItemAtPosition(1)).getTitle().toString());
+        shadowOf(menu).clickOnItem(1);
+        settle();
+    }
+
+    void answer(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        settle();
+    }
+
+    void assertDialog(int message) {
+        assertEquals(activity.getString(message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestDialog().dismiss();
+    }
+
+    /** gender, age, attending: two women, a female teenager and a boy; a male senior declined. */
+    void guests() {
+        for (int[] g : new int[][]{{0, 2, 1}, {0, 2, 1}, {0, 1, 1}, {1, 0, 1}, {1, 3, 0}}) {
+            Item guest = new Item();
+            guest.rowId = activity.getPartyId();
+            guest.name = "Guest";
+            guest.quantity = g[0];
+            guest.position = g[1];
+            guest.deleted = g[2] == 1;
+            guest.save(activity);
+        }
+    }
+
+    /** "cost/paid" of the party's "Shopping List" budget row. */
+    String shoppingRow(long party) {
+        try (Cursor cursor = activity.getContentResolver().query(BudgetDao.INSTANCE.getContentUri(), null,
+                "partyID=? AND internal_Id=1", new String[]{Long.toString(party)}, null)) {
+            cursor.moveToFirst();
+            CostedEvent row = BudgetDao.INSTANCE.readBudget(cursor);
+            return row.weights[0] + "/" + row.count;
+        }
+    }
+}
