@@ -2,14 +2,18 @@ package com.telnonia.app.event;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayDeque;
@@ -54,6 +58,33 @@ public abstract class AppTestCase {
         MenuItem item = ((android.support.design.widget.NavigationView) activity.findViewById(R.id.nav_view))
                 .getMenu().findItem(itemId);
         activity.onNavigationItemSelected(item);
+        settle();
+    }
+
+    /** The list on screen, laid out so that its rows exist. */
+    protected ListView list() {
+        ListView list = activity.findViewById(android.R.id.list);
+        int size = View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY);
+        list.measure(size, size);
+        list.layout(0, 0, 1600, 1600);
+        return list;
+    }
+
+    /** Long-presses a row and picks the context menu entry with the given title. */
+    protected void longPress(int position, String entry) {
+        list().showContextMenuForChild(list().getChildAt(position));
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        for (int i = 0; i < menu.getListView().getCount(); i++) {
+            if (entry.contentEquals(((MenuItem) menu.getListView().getItemAtPosition(i)).getTitle())) {
+                shadowOf(menu).clickOnItem(i);
+            }
+        }
+        settle();
+    }
+
+    /** Presses a button of the dialog on top. */
+    protected void answer(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
         settle();
     }
 }

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnonia.app.AppResources;
@@ -23,20 +19,11 @@ import com.telnonia.app.event.party.Party;
 import com.telnonia.app.event.widget.DateTimeWithPicker;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 public class EventsTest extends AppTestCase {
-
-    private ListView list() {
-        ListView list = activity.findViewById(android.R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
-    }
 
     private String rowText(int position, int id) {
         return ((TextView) list().getChildAt(position).findViewById(id)).getText().toString();

@@ -54,7 +54,6 @@ public class GuestsTest extends AppTestCase {
     private void click(int id) { shadowOf(activity).clickMenuItem(id); settle(); }
     private String text(int id) { return ((TextView) v(id)).getText().toString(); }
     private String totals() { return text(R.id.totalText) + "|" + text(R.id.femalesText) + "|" + text(R.id.malesText); }
-    private ListView list() { return v(android.R.id.list); }
 
     private void add(String name, int gender, int age, String email, int checks) {
         click(ViewIdResources.itemAdd);

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,14 +24,6 @@ public abstract class ListJobCase extends AppTestCase {
 
     Fragment screen() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment);
-    }
-
-    ListView list() {
-        ListView list = activity.findViewById(android.R.id.list);
-        int size = View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY);
-        list.measure(size, size);
-        list.layout(0, 0, 1600, 1600);
-        return list;
     }
 
     /** Text of a view in a list row, or on the screen (row -1). */
@@ -89,18 +79,8 @@ public abstract class ListJobCase extends AppTestCase {
         }
     }
 
-    /** Long-presses a row and picks Delete (after Edit) in its menu. */
     void longPressDelete(int row) {
-        list().showContextMenuForChild(list().getChildAt(row));
-        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Delete", ((MenuItem) menu.getListView().getItemAtPosition(1)).getTitle().toString());
-        shadowOf(menu).clickOnItem(1);
-        settle();
-    }
-
-    void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-        settle();
+        longPress(row, "Delete");
     }
 
     void assertDialog(int message) {

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.ListView;
 
 import com.telnonia.app.AppResources;
 import com.telnonia.app.event.db.dao.PartyDao;
@@ -23,32 +20,6 @@ import java.util.Date;
 
 /** Job 9 on the events list, and the rules of deleting events (job 3). */
 public class ListToolsTest extends AppTestCase {
-
-    private ListView list() {
-        ListView list = activity.findViewById(android.R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
-    }
-
-    /** Long-presses a row and picks the context menu entry with the given title. */
-    private void longPress(int position, String entry) {
-        ListView list = list();
-        list.showContextMenuForChild(list.getChildAt(position));
-        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        for (int i = 0; i < menu.getListView().getCount(); i++) {
-            if (entry.contentEquals(((MenuItem) menu.getListView().getItemAtPosition(i)).getTitle())) {
-                shadowOf(menu).clickOnItem(i);
-            }
-        }
-        settle();
-    }
-
-    private void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-        settle();
-    }
 
     private Party addParty(String name) {
         Party party = new Party();
