@@ -56,14 +56,19 @@ public class EventsTest extends AppTestCase {
         settle();
     }
 
-    @Test
-    public void eventsAreListedAddedSearchedEditedAndPicked() {
+    /** Starts the app and adds an event through the events screen's editor. */
+    private void addEvent(String name) {
         start();
         navigate(R.id.nav_events);
         shadowOf(activity).clickMenuItem(AppResources.ViewIdResources.itemAdd);
         settle();
-        fillEditor("Picnic");
+        fillEditor(name);
         save();
+    }
+
+    @Test
+    public void eventsAreListedAddedSearchedEditedAndPicked() {
+        addEvent("Picnic");
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment) instanceof EventListFragment);
         assertEquals(2, list().getCount());
@@ -96,12 +101,7 @@ public class EventsTest extends AppTestCase {
 
     @Test
     public void anEventWithoutANameIsNotSaved() {
-        start();
-        navigate(R.id.nav_events);
-        shadowOf(activity).clickMenuItem(AppResources.ViewIdResources.itemAdd);
-        settle();
-        fillEditor("  ");
-        save();
+        addEvent("  ");
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment) instanceof PartyEditFragment);
         assertEquals("My Event", PartyDao.INSTANCE.getLatest(activity).name);
     }
