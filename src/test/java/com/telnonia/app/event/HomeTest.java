@@ -101,8 +101,10 @@ public class HomeTest extends AppTestCase {
         select(R.id.currentPartySpinner, 1);
         assertEquals("Barbecue", activity.getTitle().toString());
         assertEquals("0/1", text(R.id.tasksText));
-        navigate(R.id.nav_events);
+        navigate(R.id.nav_todo_list);
         assertEquals(barbecue.id, activity.getPartyId());
+        assertEquals(1, list().getCount());
+        assertEquals("Charcoal", ((TextView) list().getChildAt(0).findViewById(R.id.text1)).getText().toString());
     }
 
     @Test

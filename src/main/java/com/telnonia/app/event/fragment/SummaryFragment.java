@@ -171,6 +171,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 					if ((id > 0) && (activity != null) && (!t())) {
 						Party party = (Party)PartyDao.INSTANCE.getById(activity, id);
 						activity.setTitle(party.name);
+						PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("party", party.id).commit();
 						// The activity is cast to TaskListener, so the host activity must
 						// implement it.
 						new LoadSummaryTask(activity, (TaskListener)activity).execute(party.id);
