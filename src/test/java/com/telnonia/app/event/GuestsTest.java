@@ -19,6 +19,7 @@ import android.widget.*;
 import com.telnonia.app.AppResources.ViewIdResources;
 import com.telnonia.app.event.db.dao.GuestDao;
 import com.telnonia.app.event.fragment.GuestEditFragment;
+import com.telnonia.app.event.fragment.GuestListFragment;
 import com.telnonia.app.event.party.*;
 import com.telnonia.app.event.share.permission.*;
 
@@ -122,6 +123,7 @@ public class GuestsTest extends AppTestCase {
         assertEquals(2, ((Spinner) v(R.id.ageSpinner)).getSelectedItemPosition());
         activity.onBackPressed();
         settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment) instanceof GuestListFragment);
         add("Bob", 1, 1, "bob@x.org", 3);
         add("Cid", 1, 3, "", 0);
         assertEquals("Guests: 3|Female: 1|Male: 2", totals());

@@ -120,6 +120,7 @@ public class GuestEditFragment extends DualPaneEventFragment {
     {
         Item item = new Item();
         item.rowId = eventActivity.getPartyId();
+        item.position = PreferenceManager.getDefaultSharedPreferences(n()).getInt("DEF_AGE", 0);
 
         return item;
     }
