@@ -1,64 +1,55 @@
-// Stand-in for the Google consent SDK's ConsentInformation: one object per application holding a
-// consent status (UNKNOWN until set) and an "in EEA" flag (false until a test sets it). Updates
-// are answered later on the main thread from these fields; no server is asked.
+// Stand-in for the Google consent SDK's ConsentInformation: the consent status is kept in the
+// application's SharedPreferences (UNKNOWN until set), and the user counts as in the EEA, or as
+// unknown, when the default locale's country is an EEA country or empty. Updates are answered
+// later on the main thread from the stored status; no server is asked.
 package com.google.ads.consent;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
 public class ConsentInformation {
 
-    private static ConsentInformation instance;
-    private static Context instanceContext;
+    /** The EU members, Iceland, Liechtenstein and Norway. */
+    private static final List<String> EEA_COUNTRIES = Arrays.asList("AT", "BE", "BG", "HR", "CY", "CZ",
+            "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT",
+            "RO", "SK", "SI", "ES", "SE", "IS", "LI", "NO");
 
+    private final SharedPreferences preferences;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
-    private volatile boolean inEea;
 
-    private ConsentInformation() {
+    private ConsentInformation(Context application) {
+        preferences = application.getSharedPreferences("consent_information", Context.MODE_PRIVATE);
     }
 
-    /** The instance of the context's application. */
-    public static synchronized ConsentInformation a(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (instance == null || instanceContext != app) {
-            instance = new ConsentInformation();
-            instanceContext = app;
-        }
-        return instance;
+    /** The consent information of the context's application. */
+    public static ConsentInformation a(Context context) {
+        return new ConsentInformation(context.getApplicationContext());
     }
 
     /** requestConsentInfoUpdate: answers the stored status asynchronously. */
     public void a(String[] publisherIds, final ConsentInfoUpdateListener listener) {
-        if (listener == null) {
-            return;
-        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(consentStatus);
+                listener.a(ConsentStatus.valueOf(preferences.getString("status", ConsentStatus.UNKNOWN.name())));
             }
         });
     }
 
     /** isRequestLocationInEeaOrUnknown. */
     public boolean e() {
-        return inEea;
+        String country = Locale.getDefault().getCountry();
+        return country.isEmpty() || EEA_COUNTRIES.contains(country);
     }
 
-    /** Stores a status (tests, and the stand-in consent form). */
+    /** Stores a status. */
     public void setConsentStatus(ConsentStatus status) {
-        this.consentStatus = status == null ? ConsentStatus.UNKNOWN : status;
-    }
-
-    /** Test hook: the stored status. */
-    public ConsentStatus getConsentStatus() {
-        return consentStatus;
-    }
-
-    /** Test hook: whether the user counts as in the EEA (consent required). */
-    public void setInEeaForTest(boolean inEea) {
-        this.inEea = inEea;
+        preferences.edit().putString("status", status.name()).apply();
     }
 }

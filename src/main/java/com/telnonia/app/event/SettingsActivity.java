@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
 /**
  * Settings: remove ads, or change the ads consent. The answer goes back to MainActivity as the
- * "remove_ads" flag or the "consent" status name.
+ * "remove_ads" flag or the "consent" status name; a changed consent is stored first.
  */
 public class SettingsActivity extends Activity {
 
@@ -26,12 +27,14 @@ public class SettingsActivity extends Activity {
         findViewById(R.id.personalizedButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ConsentInformation.a(SettingsActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
                 answer(new Intent().putExtra("consent", ConsentStatus.PERSONALIZED.name()));
             }
         });
         findViewById(R.id.nonPersonalizedButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ConsentInformation.a(SettingsActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                 answer(new Intent().putExtra("consent", ConsentStatus.NON_PERSONALIZED.name()));
             }
         });

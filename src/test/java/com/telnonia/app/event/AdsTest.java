@@ -1,6 +1,8 @@
 package com.telnonia.app.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,20 +13,16 @@ import android.content.Context;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 
-import com.google.ads.consent.ConsentInformation;
-import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The ads banner after the consent answer (job 12). */
+/** The ads banner after the consent answer (job 12); consent applies in the EEA (de-rDE), not in en-rUS. */
 public class AdsTest extends AppTestCase {
-
-    private final ConsentInformation consent = ConsentInformation.a(RuntimeEnvironment.getApplication());
 
     private AdView ad() {
         return activity.findViewById(R.id.adView);
@@ -35,45 +33,62 @@ public class AdsTest extends AppTestCase {
         return extras == null ? null : extras.getString("npa");
     }
 
-    /** Picks a choice of the consent form shown at start in the EEA. */
-    private void chooseInConsentForm(int which) {
-        consent.setInEeaForTest(true);
-        start();
-        assertNull(ad().getLastRequest());
+    private boolean settingsShown() {
+        return ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings).isVisible();
+    }
+
+    /** The consent form on screen, or null. */
+    private AlertDialog consentForm() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getClass() == AlertDialog.class) {
-                shadowOf((AlertDialog) dialog).clickOnItem(which);
+                return (AlertDialog) dialog;
             }
         }
+        return null;
+    }
+
+    /** Picks a choice of the consent form shown at start in the EEA. */
+    private void chooseInConsentForm(int which) {
+        start();
+        assertNull(ad().getLastRequest());
+        assertTrue(settingsShown());
+        shadowOf(consentForm()).clickOnItem(which);
         settle();
-        assertTrue(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings).isVisible());
     }
 
     @Test
-    public void theConsentStatusDecidesTheRequestAndAFailedLoadHidesTheBanner() {
-        consent.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+    @Config(qualifiers = "en-rUS")
+    public void outsideTheEeaPersonalizedAdsLoadUnaskedAndAFailedLoadHidesTheBanner() {
         start();
-        assertEquals("1", npa());
+        assertNull(consentForm());
+        assertFalse(settingsShown());
+        assertNotNull(ad().getLastRequest());
+        assertNull(npa());
         assertEquals(View.VISIBLE, ad().getVisibility());
         ad().getAdListener().a(3);
         assertEquals(View.GONE, ad().getVisibility());
-
-        consent.setConsentStatus(ConsentStatus.PERSONALIZED);
-        controller.recreate();
-        activity = controller.get();
-        settle();
-        assertNull(npa());
     }
 
     @Test
-    public void inTheEeaTheConsentFormAsksAndItsAnswerIsStored() {
+    @Config(qualifiers = "de-rDE")
+    public void inTheEeaTheConsentFormAsksAndAConsentChangedInSettingsHolds() {
         chooseInConsentForm(1);
         assertEquals("1", npa());
         assertEquals("NON_PERSONALIZED", activity.getSharedPreferences("consent", Context.MODE_PRIVATE)
                 .getString("consent", null));
+
+        answerSettings(R.id.personalizedButton);
+        assertNull(npa());
+        controller.recreate();
+        activity = controller.get();
+        settle();
+        assertNull(consentForm());
+        assertNotNull(ad().getLastRequest());
+        assertNull(npa());
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void theFormsAdFreeChoiceStartsThePurchaseAndFallsBackToAdsWhenUnpaid() {
         chooseInConsentForm(2);
         assertEquals("Billing error", ShadowLog.getLogsForTag("ADS").get(0).msg);

@@ -1,7 +1,9 @@
 package com.telnonia.app.event;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -85,6 +88,19 @@ public abstract class AppTestCase {
     /** Presses a button of the dialog on top. */
     protected void answer(int button) {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        settle();
+    }
+
+    /** Opens settings from the drawer, presses a button and hands the answer back. */
+    protected void answerSettings(int buttonId) {
+        navigate(R.id.nav_settings);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2314, started.requestCode);
+        assertEquals(SettingsActivity.class.getName(), started.intent.getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, started.intent).setup().get();
+        settings.findViewById(buttonId).performClick();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(settings).getResultCode(),
+                shadowOf(settings).getResultIntent());
         settle();
     }
 }

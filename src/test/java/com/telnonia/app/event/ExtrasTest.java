@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -20,19 +17,6 @@ import java.util.List;
 
 /** Drawer extras (job 10) and analytics events (job 13). */
 public class ExtrasTest extends AppTestCase {
-
-    /** Opens settings from the drawer, presses a button and hands the answer back. */
-    private void answerSettings(int buttonId) {
-        navigate(R.id.nav_settings);
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(2314, started.requestCode);
-        assertEquals(SettingsActivity.class.getName(), started.intent.getComponent().getClassName());
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class, started.intent).setup().get();
-        settings.findViewById(buttonId).performClick();
-        shadowOf(activity).receiveResult(started.intent, shadowOf(settings).getResultCode(),
-                shadowOf(settings).getResultIntent());
-        settle();
-    }
 
     private List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
