@@ -23,16 +23,8 @@ public class NavigationView extends ScrollView {
     private final Menu menu;
     private OnNavigationItemSelectedListener listener;
 
-    public NavigationView(Context context) {
-        this(context, null);
-    }
-
     public NavigationView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public NavigationView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         if (getBackground() == null) {
             setBackgroundColor(Color.WHITE);
         }
@@ -45,10 +37,10 @@ public class NavigationView extends ScrollView {
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                return listener != null && listener.onNavigationItemSelected(item);
+                return listener.onNavigationItemSelected(item);
             }
         });
-        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
             if ("menu".equals(attrs.getAttributeName(i))) {
                 popup.getMenuInflater().inflate(attrs.getAttributeResourceValue(i, 0), menu);
             }

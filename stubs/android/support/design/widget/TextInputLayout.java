@@ -3,23 +3,12 @@
 package android.support.design.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class TextInputLayout extends LinearLayout {
 
     public TextInputLayout(Context context) {
         super(context);
-        setOrientation(VERTICAL);
-    }
-
-    public TextInputLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(VERTICAL);
-    }
-
-    public TextInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
     }
 }

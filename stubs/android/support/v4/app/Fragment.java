@@ -42,11 +42,9 @@ public class Fragment {
 
     /** Rebuilds the support fragment of a host that the framework recreated from saved state. */
     static Fragment adopt(android.app.Fragment host) {
-        Bundle args = host.getArguments();
-        String name = args == null ? null : args.getString(CLASS_KEY);
+        String name = host.getArguments().getString(CLASS_KEY);
         try {
-            Fragment fragment = name == null ? new Fragment()
-                    : (Fragment) Class.forName(name).getDeclaredConstructor().newInstance();
+            Fragment fragment = (Fragment) Class.forName(name).getDeclaredConstructor().newInstance();
             fragment.host = host;
             return fragment;
         } catch (ReflectiveOperationException e) {
@@ -176,9 +174,6 @@ public class Fragment {
     public void a(Activity activity) {
     }
 
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return onCreateView(inflater, container, savedInstanceState);
     }
@@ -198,9 +193,6 @@ public class Fragment {
     }
 
     public void d() {
-    }
-
-    public void onResume() {
     }
 
     public void onPause() {
@@ -272,12 +264,6 @@ public class Fragment {
         }
 
         @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            owner().onCreate(savedInstanceState);
-        }
-
-        @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return owner().a(inflater, container, savedInstanceState);
         }
@@ -297,12 +283,6 @@ public class Fragment {
         public void onStart() {
             super.onStart();
             owner().d();
-        }
-
-        @Override
-        public void onResume() {
-            super.onResume();
-            owner().onResume();
         }
 
         @Override

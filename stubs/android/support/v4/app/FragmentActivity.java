@@ -50,9 +50,6 @@ public class FragmentActivity extends Activity {
             }
             if (isSupportFragment(className)) {
                 FrameLayout container = new FrameLayout(context, attrs);
-                if (container.getId() == View.NO_ID) {
-                    throw new IllegalArgumentException("A <fragment> tag needs an android:id: " + className);
-                }
                 layoutFragments.add(new String[]{className, attrs.getAttributeValue(ANDROID_NS, "tag")});
                 layoutFragmentIds.add(container.getId());
                 return container;

@@ -43,12 +43,4 @@ public class FragmentManager {
     public void a(String name, int flags) {
         fragmentManager.popBackStack(name, flags);
     }
-
-    public boolean executePendingTransactions() {
-        return fragmentManager.executePendingTransactions();
-    }
-
-    public int getBackStackEntryCount() {
-        return fragmentManager.getBackStackEntryCount();
-    }
 }

@@ -4,9 +4,7 @@
 package android.support.v4.app;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,21 +14,9 @@ public class ListFragment extends Fragment {
     private ListView list;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListView view = new ListView(inflater.getContext());
-        view.setId(android.R.id.list);
-        return view;
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         list = view.findViewById(android.R.id.list);
-        if (list == null) {
-            throw new IllegalStateException("The list fragment's layout has no @android:id/list");
-        }
-        if (adapter != null) {
-            list.setAdapter(adapter);
-        }
+        list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

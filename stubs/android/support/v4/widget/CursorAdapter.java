@@ -1,5 +1,6 @@
 // Stand-in for the support library's CursorAdapter as the app uses it: the adapters it gets are
-// framework cursor adapters (see SimpleCursorAdapter); a() is getCursor and b(Cursor) changeCursor.
+// framework cursor adapters (see SimpleCursorAdapter); a() and getCursor give the cursor, b(Cursor)
+// is changeCursor.
 package android.support.v4.widget;
 
 import android.database.Cursor;
@@ -7,6 +8,8 @@ import android.widget.ListAdapter;
 
 public interface CursorAdapter extends ListAdapter {
     Cursor a();
+
+    Cursor getCursor();
 
     void b(Cursor cursor);
 }

@@ -17,23 +17,13 @@ public class DrawerLayout extends FrameLayout {
 
     private final List<DrawerListener> listeners = new ArrayList<>();
 
-    public DrawerLayout(Context context) {
-        super(context);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public DrawerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /** addDrawerListener */
     public void a(DrawerListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     /** removeDrawerListener */
@@ -46,7 +36,7 @@ public class DrawerLayout extends FrameLayout {
         View drawer = findDrawer(gravity);
         if (drawer.getVisibility() != VISIBLE) {
             drawer.setVisibility(VISIBLE);
-            for (DrawerListener listener : new ArrayList<>(listeners)) {
+            for (DrawerListener listener : listeners) {
                 listener.onDrawerOpened(drawer);
             }
         }
@@ -57,7 +47,7 @@ public class DrawerLayout extends FrameLayout {
         View drawer = findDrawer(gravity);
         if (drawer.getVisibility() == VISIBLE) {
             drawer.setVisibility(GONE);
-            for (DrawerListener listener : new ArrayList<>(listeners)) {
+            for (DrawerListener listener : listeners) {
                 listener.onDrawerClosed(drawer);
             }
         }
@@ -97,12 +87,8 @@ public class DrawerLayout extends FrameLayout {
     }
 
     public interface DrawerListener {
-        void onDrawerSlide(View drawerView, float slideOffset);
-
         void onDrawerOpened(View drawerView);
 
         void onDrawerClosed(View drawerView);
-
-        void onDrawerStateChanged(int newState);
     }
 }

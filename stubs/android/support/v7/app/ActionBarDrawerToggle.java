@@ -27,21 +27,19 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         this.openDrawerContentDescRes = openDrawerContentDescRes;
         this.closeDrawerContentDescRes = closeDrawerContentDescRes;
 
-        if (toolbar != null) {
-            int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
-                    activity.getResources().getDisplayMetrics());
-            ShapeDrawable icon = new ShapeDrawable(new RectShape());
-            icon.getPaint().setColor(0xFF424242);
-            icon.setIntrinsicWidth(size);
-            icon.setIntrinsicHeight(size);
-            toolbar.setNavigationIcon(icon);
-            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    toggle();
-                }
-            });
-        }
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
+                activity.getResources().getDisplayMetrics());
+        ShapeDrawable icon = new ShapeDrawable(new RectShape());
+        icon.getPaint().setColor(0xFF424242);
+        icon.setIntrinsicWidth(size);
+        icon.setIntrinsicHeight(size);
+        toolbar.setNavigationIcon(icon);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggle();
+            }
+        });
     }
 
     private void toggle() {
@@ -54,15 +52,8 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     /** syncState: the navigation button's description follows the drawer's state. */
     public void a() {
-        if (toolbar == null) {
-            return;
-        }
         boolean open = drawerLayout.g(Gravity.START);
         toolbar.setNavigationContentDescription(open ? closeDrawerContentDescRes : openDrawerContentDescRes);
-    }
-
-    @Override
-    public void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
     @Override
@@ -74,9 +65,4 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     public void onDrawerClosed(View drawerView) {
         a();
     }
-
-    @Override
-    public void onDrawerStateChanged(int newState) {
-    }
-
 }

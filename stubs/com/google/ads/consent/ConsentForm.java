@@ -39,18 +39,14 @@ public class ConsentForm {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.a();
-                }
+                listener.a();
             }
         });
     }
 
     /** show: reports "opened" and shows the choices in a dialog. */
     public void b() {
-        if (listener != null) {
-            listener.b();
-        }
+        listener.b();
 
         final List<String> labels = new ArrayList<>();
         if (personalized) {
@@ -90,15 +86,12 @@ public class ConsentForm {
             userPrefersAdFree = Boolean.TRUE;
         }
         ConsentInformation.a(context).setConsentStatus(status);
-        if (listener != null) {
-            listener.a(status, userPrefersAdFree);
-        }
+        listener.a(status, userPrefersAdFree);
     }
 
     public static class Builder {
 
         private final Context context;
-        private final URL privacyUrl;
         private ConsentFormListener listener;
         private boolean personalized;
         private boolean nonPersonalized;
@@ -106,7 +99,6 @@ public class ConsentForm {
 
         public Builder(Context context, URL privacyUrl) {
             this.context = context;
-            this.privacyUrl = privacyUrl;
         }
 
         /** Sets the listener. */

@@ -10,19 +10,12 @@ import android.util.Log;
 public final class FirebaseAnalytics {
 
     private static final String TAG = "FirebaseAnalytics";
-    private static FirebaseAnalytics instance;
-    private static Context instanceContext;
 
     private FirebaseAnalytics() {
     }
 
-    public static synchronized FirebaseAnalytics getInstance(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (instance == null || instanceContext != app) {
-            instance = new FirebaseAnalytics();
-            instanceContext = app;
-        }
-        return instance;
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
     }
 
     public void logEvent(String name, Bundle params) {

@@ -4,7 +4,6 @@
 // an error. Answers due after d() (stop) are dropped.
 package org.a.a.a;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,15 +11,13 @@ import android.os.Looper;
 public class a_2 {
 
     /** Response code of an unavailable billing service. */
-    public static final int BILLING_UNAVAILABLE = 3;
+    private static final int BILLING_UNAVAILABLE = 3;
 
-    private final Activity activity;
     private final e billing;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean stopped;
 
-    a_2(Activity activity, e billing) {
-        this.activity = activity;
+    a_2(e billing) {
         this.billing = billing;
     }
 
@@ -37,31 +34,23 @@ public class a_2 {
 
     /** Loads the inventory and hands it to the listener later. */
     public void a(w.d request, final w.a_2 listener) {
-        if (listener == null) {
-            return;
-        }
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new w.c(billing != null ? billing.purchasedSkus()
-                        : java.util.Collections.<String>emptySet()));
+                listener.a(new w.c(billing.purchasedSkus));
             }
         });
     }
 
     /** Starts a purchase; succeeds only for a sku a test set as purchased. */
-    public void a(String type, final String sku, final String payload, final an<af> listener) {
-        if (listener == null) {
-            return;
-        }
+    public void a(String type, final String sku, String payload, final an<af> listener) {
         post(new Runnable() {
             @Override
             public void run() {
-                if (billing != null && billing.isPurchased(sku)) {
-                    listener.a(new af(sku, payload, activity.getPackageName()));
+                if (billing.purchasedSkus.contains(sku)) {
+                    listener.a(new af(sku));
                 } else {
-                    listener.a(BILLING_UNAVAILABLE,
-                            new Exception("Billing unavailable: stand-in answers unpaid"));
+                    listener.a(BILLING_UNAVAILABLE, new Exception("Billing unavailable: stand-in answers unpaid"));
                 }
             }
         });
@@ -72,17 +61,9 @@ public class a_2 {
         return false;
     }
 
-    private void post(final Runnable answer) {
-        if (stopped) {
-            return;
+    private void post(Runnable answer) {
+        if (!stopped) {
+            mainHandler.post(answer);
         }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!stopped) {
-                    answer.run();
-                }
-            }
-        });
     }
 }

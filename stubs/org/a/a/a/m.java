@@ -10,6 +10,6 @@ public final class m {
     }
 
     public static a_2 a(Activity activity, e billing) {
-        return new a_2(activity, billing);
+        return new a_2(billing);
     }
 }

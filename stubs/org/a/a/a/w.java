@@ -3,30 +3,20 @@
 package org.a.a.a;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 
 public class w {
 
-    /** Product type of one-time in-app products. */
-    public static final String IN_APP = "inapp";
-
     /** What to load. */
     public static class d {
-
-        private boolean loadAllPurchases;
-
-        private d() {
-        }
 
         /** New request. */
         public static d b() {
             return new d();
         }
 
-        /** Also load all purchases. */
+        /** Also load all purchases (the stand-in always lists them). */
         public d c() {
-            loadAllPurchases = true;
             return this;
         }
     }
@@ -42,15 +32,12 @@ public class w {
         private final Set<String> purchasedSkus;
 
         c(Set<String> purchasedSkus) {
-            this.purchasedSkus = Collections.unmodifiableSet(new HashSet<>(purchasedSkus));
+            this.purchasedSkus = purchasedSkus;
         }
 
         /** Products of a type; only "inapp" is supported. */
         public b a(String type) {
-            if (IN_APP.equals(type)) {
-                return new b(true, purchasedSkus);
-            }
-            return new b(false, Collections.<String>emptySet());
+            return "inapp".equals(type) ? new b(true, purchasedSkus) : new b(false, Collections.<String>emptySet());
         }
     }
 

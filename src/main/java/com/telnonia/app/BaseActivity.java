@@ -1,6 +1,5 @@
 package com.telnonia.app;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.telnonia.app.task.TaskListener;
@@ -42,7 +41,4 @@ public abstract class BaseActivity extends AppCompatActivity implements AppHost,
     @Override
     public void onCancelled(int taskId) {
     }
-
-    @Override
-    public abstract void showFragment(Fragment fragment);
 }

@@ -10,7 +10,7 @@ import com.telnonia.app.list.ContentFragment;
  * Hosts the screens: the screen's fragment goes in the first container and, on a large screen,
  * its details in the second one.
  */
-public abstract class ScreenActivity extends BaseActivity implements ScreenNavigator {
+public abstract class ScreenActivity extends BaseActivity {
 
     protected abstract void onInitViews();
 

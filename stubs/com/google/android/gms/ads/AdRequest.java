@@ -4,8 +4,7 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 public class AdRequest {
@@ -13,30 +12,21 @@ public class AdRequest {
     private final Map<Class<?>, Bundle> networkExtras;
 
     private AdRequest(Map<Class<?>, Bundle> networkExtras) {
-        this.networkExtras = Collections.unmodifiableMap(new LinkedHashMap<>(networkExtras));
+        this.networkExtras = networkExtras;
     }
 
     /** Extras added for the given adapter class, or null when none were added. */
     public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        Bundle extras = networkExtras.get(adapterClass);
-        return extras == null ? null : new Bundle(extras);
-    }
-
-    @Override
-    public String toString() {
-        return "AdRequest" + networkExtras;
+        return networkExtras.get(adapterClass);
     }
 
     public static class Builder {
 
-        private final Map<Class<?>, Bundle> networkExtras = new LinkedHashMap<>();
-
-        public Builder() {
-        }
+        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
         /** Adds extras for an ad network adapter. */
         public Builder a(Class<?> adapterClass, Bundle extras) {
-            networkExtras.put(adapterClass, extras == null ? new Bundle() : new Bundle(extras));
+            networkExtras.put(adapterClass, extras);
             return this;
         }
 

@@ -17,24 +17,9 @@ public class AdView extends TextView {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
     private AdRequest lastRequest;
-    private boolean destroyed;
-
-    public AdView(Context context) {
-        super(context);
-        init();
-    }
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         setGravity(Gravity.CENTER);
         setTextColor(Color.DKGRAY);
         setMinHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
@@ -49,28 +34,21 @@ public class AdView extends TextView {
         return adListener;
     }
 
-    /** loadAd: remembers the request; a set listener is told "loaded" asynchronously. */
+    /** loadAd: remembers the request; the listener is told "loaded" asynchronously. */
     public void a(AdRequest request) {
         lastRequest = request;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdListener listener = adListener;
-                if (destroyed) {
-                    return;
-                }
                 setText("Ad");
                 setBackgroundColor(0xFFFFF59D);
-                if (listener != null) {
-                    listener.a();
-                }
+                adListener.a();
             }
         });
     }
 
-    /** destroy: later callbacks are dropped. */
+    /** destroy: a pending "loaded" is dropped. */
     public void c() {
-        destroyed = true;
         mainHandler.removeCallbacksAndMessages(null);
     }
 

@@ -29,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.stream.Collectors;
 
 public class GuestsTest extends AppTestCase {
     private static final String CONTACTS = "android.permission.READ_CONTACTS";
@@ -153,8 +156,11 @@ public class GuestsTest extends AppTestCase {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/csv"), sender);
         click(R.id.exportGuests);
         Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Uri.parse("content://com.telnonia.app.event.fileprovider/exports/guests.csv"), share.getParcelableExtra(Intent.EXTRA_STREAM));
-        List<String> rows = Files.readAllLines(new File(activity.getFilesDir(), "exports/guests.csv").toPath());
+        Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(Uri.parse("content://com.telnonia.app.event.fileprovider/exports/guests.csv"), shared);
+        assertEquals("text/csv", activity.getContentResolver().getType(shared));
+        List<String> rows = new BufferedReader(new InputStreamReader(
+                activity.getContentResolver().openInputStream(shared))).lines().collect(Collectors.toList());
         assertEquals(4, rows.size());
         assertEquals("\"Name\",\"Gender\",\"Age\",\"Email\",\"Invitation sent\",\"Replied\",\"Attending\",\"Notes\"", rows.get(0));
         assertEquals("\"Ann\",\"Female\",\"Adult\",\"ann@x.org\",\"Yes\",\"Yes\",\"Yes\",", rows.get(1));

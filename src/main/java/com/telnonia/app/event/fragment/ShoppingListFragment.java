@@ -233,8 +233,8 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 		long spent = 0;
 		long remaining = 0;
 		// With no cursor yet, all three figures show zero.
-		if (this.adapter != null && this.adapter.a() != null) {
-			Cursor cursor = this.adapter.a();
+		if (this.adapter != null && this.adapter.getCursor() != null) {
+			Cursor cursor = this.adapter.getCursor();
 			int count = this.adapter.getCount();
 			for (int i = 0; i < count; i++) {
 				cursor.moveToPosition(i);
