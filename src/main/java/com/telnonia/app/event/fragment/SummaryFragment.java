@@ -167,7 +167,8 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 				public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 					Activity activity = n();
 					// Ids of zero or less and a detached fragment are ignored. Choosing a party
-					// also sets the activity title and reloads the summary for that party.
+					// also sets the activity title, stores it as the current party at once (the
+					// next screen's loader is built before onPause) and reloads the summary for it.
 					if ((id > 0) && (activity != null) && (!t())) {
 						Party party = (Party)PartyDao.INSTANCE.getById(activity, id);
 						activity.setTitle(party.name);
