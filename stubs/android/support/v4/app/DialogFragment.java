@@ -23,6 +23,10 @@ public class DialogFragment extends Fragment {
         ((android.app.DialogFragment) host()).show(manager.fragmentManager, tag);
     }
 
+    public void dismiss() {
+        ((android.app.DialogFragment) host()).dismiss();
+    }
+
     /** The framework dialog fragment that carries a support DialogFragment. */
     public static class HostDialogFragment extends android.app.DialogFragment {
         Fragment owner;

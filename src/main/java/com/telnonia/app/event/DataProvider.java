@@ -126,6 +126,7 @@ public class DataProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return "com.telnonia.app.event";
+        return uriMatcher.match(uri) == UriMatcher.NO_MATCH ? null
+                : "vnd.android.cursor.dir/vnd.com.telnonia.app.event." + uri.getLastPathSegment();
     }
 }

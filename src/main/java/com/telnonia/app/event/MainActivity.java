@@ -159,13 +159,12 @@ public class MainActivity extends BaseActivity
         if (savedInstanceState == null) {
             showScreen(homeScreen, false, false);
         } else {
-            // This check runs before currentScreen is restored, so here it sees the field's
-            // default of 0.
+            currentScreen = savedInstanceState.getInt("screen", 0);
+            // Home shows no detail pane, as in showScreen.
             if (isDualPane() && currentScreen == 0) {
                 findViewById(getSecondFragmentId()).setVisibility(View.GONE);
             }
 
-            currentScreen = savedInstanceState.getInt("screen", 0);
             previousScreens = new Stack<>();
             Serializable item = savedInstanceState.getSerializable("previousScreens");
             if (item != null) {
@@ -537,8 +536,7 @@ public class MainActivity extends BaseActivity
 
     public void setSettingsVisible(boolean visible) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // Always stores true, whatever the visible argument.
-        prefs.edit().putBoolean("with_settings", true).apply();
+        prefs.edit().putBoolean("with_settings", visible).apply();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         if (navigationView != null && navigationView.getMenu() != null) {

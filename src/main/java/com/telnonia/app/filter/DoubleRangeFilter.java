@@ -4,8 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts an edit only if the text plus the new input parses to a double within [min, max].
- * Otherwise the input is rejected.
+ * Accepts an edit only if the edited text parses to a double within [min, max], or can still
+ * reach it as more digits are typed. Otherwise the input is rejected.
  */
 public class DoubleRangeFilter  implements InputFilter {
 
@@ -21,10 +21,14 @@ public class DoubleRangeFilter  implements InputFilter {
 
         try
         {
-            // The input is appended to the end of the existing text whatever the cursor position.
-            // With "1" and "5" the parsed value is 15.
-            double input = Double.parseDouble(dest.toString() + source.toString());
-            if (inRange(input))
+            // The input replaces dest's span from dstart to dend, where the cursor or selection is.
+            String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
+            // A lone minus sign, or a number that more digits can still bring into range, is let
+            // through while it is typed.
+            if ("-".equals(result) && min < 0)
+                return null;
+            double input = Double.parseDouble(result);
+            if (inRange(input) || (Math.min(0, max) <= input && input <= Math.max(0, min)))
                 return null;
         }
         catch (NumberFormatException nfe)

@@ -24,10 +24,14 @@ public class IntRangeFilter implements InputFilter {
 
             try
             {
-                // An empty field followed by "-" fails to parse, so a minus sign can never be
-                // typed first.
-                int input = Integer.parseInt(dest.toString() + source.toString());
-                if (inRange(input))
+                // The input replaces dest's span from dstart to dend, where the cursor or selection is.
+                String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
+                // A lone minus sign, or a number that more digits can still bring into range, is
+                // let through while it is typed.
+                if ("-".equals(result) && min < 0)
+                    return null;
+                int input = Integer.parseInt(result);
+                if (inRange(input) || (Math.min(0, max) <= input && input <= Math.max(0, min)))
                     return null;
             }
             catch (NumberFormatException nfe)

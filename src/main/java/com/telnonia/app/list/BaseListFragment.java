@@ -214,6 +214,9 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
         else if (item.getItemId() == AppResources.ViewIdResources.itemDelete) {
             // Only acts when an item is selected, since ids of 0 or less mean no selection.
             if(selectedId > 0){
+                if(selectedPos > -1) {
+                    b().setItemChecked(selectedPos, false);
+                }
                 selectedPos = -1;
                 deleteItem(selectedId);
                 selectedId = -1;

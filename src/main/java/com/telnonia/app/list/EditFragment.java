@@ -242,11 +242,12 @@ public abstract class EditFragment extends ContentFragment implements TextWatche
     public final void saveIfValid() {
         try {
             if (validate()) {
-                dirty = false;
                 if (!t()) {
                     n().d();
                 }
                 save();
+                // Cleared only once save has started, so a failing save keeps the edits unsaved.
+                dirty = false;
             }
         } catch (Exception ex) {
             Toast.makeText(n(), ex.getMessage(), Toast.LENGTH_LONG).show();

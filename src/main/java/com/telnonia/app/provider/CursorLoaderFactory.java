@@ -12,7 +12,7 @@ public class CursorLoaderFactory implements DataColumns {
 
     /**
      * Builds the WHERE clause from "1=1" so every optional part can be appended as " AND …". The
-     * sort order defaults to "name". customSelection is accepted but never reaches the query.
+     * sort order defaults to "name". A customSelection comes first, joined by " AND ".
      */
     public static Loader<Cursor> createCursorLoader(final Context context, final TableHandler handler, String[] projection, String columnPrefix, String filter, String customSelection, String sortBy, long[] selection, String extraSelection) {
         String defaultSortBy = "name";
@@ -30,7 +30,7 @@ public class CursorLoaderFactory implements DataColumns {
             selectionPrefix = columnPrefix;
         }
 
-        String whereCondition = "1=1";
+        String whereCondition = customSelectionPrefix + "1=1";
         List<String> whereValues = new ArrayList<String>();
 
         if (filter != null && !"".equals(filter)) {
@@ -40,15 +40,17 @@ public class CursorLoaderFactory implements DataColumns {
         }
 
         if (selection != null) {
-            // The ids are inlined as numbers. With ids {3,7} this gives "_id NOT IN (3,7) ". An
-            // empty array trims the "(" and produces invalid SQL.
+            // The ids are inlined as numbers. With ids {3,7} this gives "_id NOT IN (3,7) ", and with
+            // none "_id NOT IN () ", which SQLite takes as excluding nothing.
             whereCondition += " AND " + selectionPrefix + "_id NOT IN (";
 
             for (long selectedId : selection) {
                 whereCondition += selectedId + ",";
             }
 
-            whereCondition = whereCondition.substring(0, whereCondition.length() - 1);
+            if (selection.length > 0) {
+                whereCondition = whereCondition.substring(0, whereCondition.length() - 1);
+            }
             whereCondition += ") ";
         }
 

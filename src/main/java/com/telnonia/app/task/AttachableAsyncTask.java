@@ -7,7 +7,7 @@ import com.telnonia.app.AppController;
 
 /**
  * Async task that can outlive its activity. A result that arrives with no listener is kept in
- * result and handed over on the next attach.
+ * result, with the task still registered, and handed over on the next attach.
  */
 public abstract class AttachableAsyncTask<TParams, TProgress, TResult> extends AsyncTask<TParams, TProgress, TResult> {
 
@@ -43,6 +43,7 @@ public abstract class AttachableAsyncTask<TParams, TProgress, TResult> extends A
 
 
         if(this.result != null) {
+            ((AppController) activity.getApplication()).unregisterTask(this);
             if(this.listener != null) {
                 this.listener.onSuccess(this.taskId, this.result);
             }
@@ -61,7 +62,9 @@ public abstract class AttachableAsyncTask<TParams, TProgress, TResult> extends A
 
     @Override
     protected void onPostExecute(TResult result) {
-        app.unregisterTask(this);
+        if(this.listener != null || result == null) {
+            app.unregisterTask(this);
+        }
         if(this.listener != null) {
             this.listener.onSuccess(this.taskId, result);
         }
@@ -86,12 +89,11 @@ public abstract class AttachableAsyncTask<TParams, TProgress, TResult> extends A
     }
 
     /*
-    * Drops the references to the activity, listener, application and result
+    * Drops the references to the activity, listener and application; a kept result stays for attach
     * */
     protected void clearReferences(){
         this.activity = null;
         this.listener = null;
         this.app = null;
-        this.result = null;
     }
 }

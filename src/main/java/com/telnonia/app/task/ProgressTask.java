@@ -44,9 +44,12 @@ public abstract class  ProgressTask<TParams, TResult> extends AttachableAsyncTas
         }
     }
 
+    /** A finished task only hands over its kept result, with no dialog. */
     @Override
     protected void onAttached() {
-        showDialog();
+        if (getStatus() != Status.FINISHED) {
+            showDialog();
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.telnonia.app.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,8 @@ public class EventsTest extends AppTestCase {
         assertEquals("Picnic", rowText(0, R.id.text1));
         assertTrue(rowText(0, R.id.dateText), rowText(0, R.id.dateText).contains("2031"));
         assertTrue(rowText(0, R.id.dateText), rowText(0, R.id.dateText).contains("6:30"));
+        // The first event has no time of day.
+        assertFalse(rowText(1, R.id.dateText), rowText(1, R.id.dateText).contains(":"));
         Party picnic = PartyDao.INSTANCE.getLatest(activity);
         assertEquals("Park", picnic.title);
 
@@ -97,6 +100,23 @@ public class EventsTest extends AppTestCase {
         save();
         assertEquals("Picnic in the park", rowText(0, R.id.text1));
         assertEquals("Picnic in the park", ((Party) PartyDao.INSTANCE.getById(activity, picnic.id)).name);
+    }
+
+    @Test
+    public void pickersOpenWhenTheScreenTurnsCloseAndTheEditorStays() {
+        start();
+        navigate(R.id.nav_events);
+        shadowOf(activity).clickMenuItem(AppResources.ViewIdResources.itemAdd);
+        settle();
+        ((DateTimeWithPicker) activity.findViewById(R.id.event_date)).getChildAt(0).performClick();
+        settle();
+        controller.recreate();
+        activity = controller.get();
+        settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment) instanceof PartyEditFragment);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

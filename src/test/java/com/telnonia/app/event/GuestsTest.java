@@ -44,6 +44,9 @@ public class GuestsTest extends AppTestCase {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(p != null ? p : new String[]{"_id", "lookup", "display_name", "data1"});
+            if (uri.getPathSegments().contains("gone")) {
+                return c;
+            }
             c.newRow().add("_id", 7L).add("lookup", "zoe7").add("display_name", "Zoe").add("data1", "zoe@x.org");
             return c;
         }
@@ -255,14 +258,14 @@ public class GuestsTest extends AppTestCase {
     }
 
     @Test
-    public void csvCellsForGenderAndAgeOutsideTheirListsAreEmpty() throws Exception {
+    public void csvCellsDoubleQuoteMarksAndAreEmptyForGenderAndAgeOutsideTheirLists() throws Exception {
         start();
-        store("Max", 2, -1, 0, activity.getPartyId());
+        store("Max \"Mad\"", 2, -1, 0, activity.getPartyId());
         store("Uma", 1, 4, 1, activity.getPartyId());
         navigate(R.id.nav_guests);
         click(R.id.exportGuests);
         List<String> rows = Files.readAllLines(new File(activity.getFilesDir(), "exports/guests.csv").toPath());
-        assertEquals("\"Max\",,,,\"No\",\"No\",\"No\",", rows.get(1));
+        assertEquals("\"Max \"\"Mad\"\"\",,,,\"No\",\"No\",\"No\",", rows.get(1));
         assertEquals("\"Uma\",\"Male\",,,\"Yes\",\"No\",\"No\",", rows.get(2));
     }
 
@@ -335,5 +338,15 @@ public class GuestsTest extends AppTestCase {
         Item zoe = find("Zoe", activity.getPartyId());
         assertEquals("zoe7", zoe.label);
         assertEquals(7L, zoe.timestamp);
+
+        // The contact is then deleted from the phone: viewing it starts nothing.
+        zoe.label = "gone";
+        zoe.save(activity);
+        settle();
+        list().performItemClick(null, 0, zoe.id);
+        settle();
+        shadowOf(activity).clearNextStartedActivities();
+        click(R.id.viewContacts);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -101,6 +101,8 @@ public class HomeTest extends AppTestCase {
         select(R.id.currentPartySpinner, 1);
         assertEquals("Barbecue", activity.getTitle().toString());
         assertEquals("0/1", text(R.id.tasksText));
+        select(R.id.agesFilterSpinner, 3);
+        assertEquals("0/1", text(R.id.tasksText));
         navigate(R.id.nav_todo_list);
         assertEquals(barbecue.id, activity.getPartyId());
         assertEquals(1, list().getCount());

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.CursorLoader;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.support.v4.content.Loader;
 
 import com.telnonia.app.AppResources;
 import com.telnonia.app.event.db.dao.PartyDao;
 import com.telnonia.app.event.fragment.PartyEditFragment;
 import com.telnonia.app.event.party.Party;
+import com.telnonia.app.provider.CursorLoaderFactory;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,6 +54,22 @@ public class ListToolsTest extends AppTestCase {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, list().getCount());
         assertEquals(null, PartyDao.INSTANCE.getById(activity, second.id));
+    }
+
+    @Test
+    public void listQueriesTakeACustomSelectionAndAnEmptyExclusionList() {
+        start();
+        addParty("Barbecue");
+        assertEquals(1, count(CursorLoaderFactory.createCursorLoader(activity, PartyDao.INSTANCE, null, null, null,
+                "name LIKE 'Barb%'", null, null, null)));
+        assertEquals(2, count(CursorLoaderFactory.createCursorLoader(activity, PartyDao.INSTANCE, null, null, null,
+                null, null, new long[0], null)));
+    }
+
+    private int count(Loader<Cursor> loader) {
+        try (Cursor cursor = ((CursorLoader) loader).loadInBackground()) {
+            return cursor.getCount();
+        }
     }
 
     @Test

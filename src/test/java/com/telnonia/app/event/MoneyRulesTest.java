@@ -72,7 +72,12 @@ public class MoneyRulesTest extends ListJobCase {
     }
 
     private CharSequence typed(InputFilter filter, String before, String typed) {
-        return filter.filter(typed, 0, typed.length(), new SpannedString(before), before.length(), before.length());
+        return typed(filter, before, typed, before.length(), before.length());
+    }
+
+    /** Types over before's span from start to end, where the cursor or selection is. */
+    private CharSequence typed(InputFilter filter, String before, String typed, int start, int end) {
+        return filter.filter(typed, 0, typed.length(), new SpannedString(before), start, end);
     }
 
     @Test
@@ -87,6 +92,17 @@ public class MoneyRulesTest extends ListJobCase {
         assertNull(typed(price, "999999", "9"));
         assertEquals("", typed(price, "9999999", ".1"));
         assertEquals("", typed(price, "", "."));
+
+        // Typed at the cursor or over a selection, not appended.
+        assertEquals("", typed(new IntRangeFilter(0, 150), "12", "3", 0, 0));
+        assertNull(typed(quantity, "99999", "1", 0, 2));
+        assertEquals("", typed(price, "1.5", "9999999", 0, 0));
+        assertNull(typed(price, "9999999", "1", 0, 7));
+        // A minus sign below zero, and a first digit below the minimum, can be typed.
+        assertNull(typed(new IntRangeFilter(-10, 10), "", "-"));
+        assertNull(typed(new DoubleRangeFilter(-10, -5), "-", "1"));
+        assertNull(typed(new DoubleRangeFilter(10, 100), "", "2"));
+        assertEquals("", typed(new IntRangeFilter(10, 100), "", "-"));
     }
 
     @Test

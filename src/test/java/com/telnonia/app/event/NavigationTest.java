@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.telnonia.app.event.fragment.EventListFragment;
@@ -15,6 +16,7 @@ import com.telnonia.app.event.fragment.PartyEditFragment;
 import com.telnonia.app.event.fragment.SummaryFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NavigationTest extends AppTestCase {
@@ -50,6 +52,17 @@ public class NavigationTest extends AppTestCase {
         assertTrue(firstFragment() instanceof SummaryFragment);
         assertEquals("My Event", activity.getTitle().toString());
         assertTrue(checked(R.id.nav_home));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void onALargeScreenTheDetailPaneShowsAgainAfterRecreation() {
+        start();
+        navigate(R.id.nav_events);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.second_fragment).getVisibility());
+        activity = controller.recreate().get();
+        settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.second_fragment).getVisibility());
     }
 
     @Test

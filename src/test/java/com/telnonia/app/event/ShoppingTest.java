@@ -1,9 +1,13 @@
 package com.telnonia.app.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.CheckBox;
+
+import com.telnonia.app.list.ListCallbacks;
 
 import org.junit.Test;
 
@@ -51,6 +55,12 @@ public class ShoppingTest extends ListJobCase {
         settle();
         assertEquals("Total: 169.00 Bought: 4.50 To buy: 164.50", footer());
         assertEquals("16900/450", shoppingRow(party));
+        // While the list is disabled, a row rebound to another item shows that item's state.
+        ((ListCallbacks) screen()).disableList();
+        View row = list().getAdapter().getView(0, null, list());
+        list().getAdapter().getView(2, row, list());
+        assertTrue(((CheckBox) row.findViewById(R.id.done)).isChecked());
+        ((ListCallbacks) screen()).enableList();
 
         list().getChildAt(0).performClick();
         settle();

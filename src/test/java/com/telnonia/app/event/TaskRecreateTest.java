@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,13 +16,14 @@ import com.telnonia.app.event.fragment.EventListFragment;
 import com.telnonia.app.event.fragment.PartyEditFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A progress task still running when MainActivity is recreated (job 15). */
 public class TaskRecreateTest extends AppTestCase {
 
-    @Test
-    public void aSaveStillRunningWhenRecreatedFinishesInTheNewActivity() {
+    /** Renames the first event to "Picnic" and presses Save; the save is still queued. */
+    private void startSaving() {
         start();
         navigate(R.id.nav_events);
         ListView list = activity.findViewById(android.R.id.list);
@@ -30,6 +32,11 @@ public class TaskRecreateTest extends AppTestCase {
         ((EditText) activity.findViewById(R.id.nameEdit)).setText("Picnic");
         shadowOf(activity).clickMenuItem(AppResources.ViewIdResources.itemSave);
         assertFalse(background.isEmpty());
+    }
+
+    @Test
+    public void aSaveStillRunningWhenRecreatedFinishesInTheNewActivity() {
+        startSaving();
 
         controller.recreate();
         activity = controller.get();
@@ -42,5 +49,23 @@ public class TaskRecreateTest extends AppTestCase {
         // The result reached the new activity: the editor closed and its progress dialog went.
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment) instanceof EventListFragment);
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aSaveThatFinishesWhileNoActivityIsThereReachesTheNextOne() {
+        startSaving();
+        // The save runs; its result is posted and arrives once the activity is gone.
+        background.poll().run();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        controller.pause().stop().destroy();
+        settle();
+        assertEquals("Picnic", PartyDao.INSTANCE.getLatest(activity).name);
+
+        controller = Robolectric.buildActivity(MainActivity.class).setup(state);
+        activity = controller.get();
+        settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment) instanceof EventListFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -27,7 +27,8 @@ object CsvExporter {
 
             val file = File(outputDir, fileName)
             BufferedWriter(OutputStreamWriter(FileOutputStream(file))).use {writer ->
-                writer.write(headers.joinToString(",") { "\"$it\"" })
+                // A quote mark inside a field is doubled, as CSV escapes it.
+                writer.write(headers.joinToString(",") { "\"${it.replace("\"", "\"\"")}\"" })
                 writer.newLine()
 
                 data.forEach {
@@ -37,7 +38,7 @@ object CsvExporter {
                         if (it == null) {
                             ""
                         } else {
-                            "\"$it\""
+                            "\"${it.replace("\"", "\"\"")}\""
                         }
                     })
                     writer.newLine()

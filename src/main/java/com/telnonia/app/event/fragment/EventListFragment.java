@@ -82,15 +82,15 @@ public class EventListFragment extends SecondaryEventFragment {
 	@Override
 	public android.support.v4.widget.CursorAdapter createAdapter() {
 		// Only the first two "from" columns map to views, so "has_time" is never shown, but its
-		// presence in the array turns on time formatting. Flag 0x002 is CursorAdapter's
+		// value in each row turns on time formatting. Flag 0x002 is CursorAdapter's
 		// FLAG_REGISTER_CONTENT_OBSERVER.
 		return new EventCursorAdapter(getActivity(), R.layout.event_row, null, new String[] { "name", "date", "has_time" },
 				new int[] { R.id.text1, R.id.dateText }, 0x002);
 	}
 
 	/**
-	 * Adapter that formats the "date" column as a localized long date, with the time added,
-	 * instead of showing the raw value.
+	 * Adapter that formats the "date" column as a localized long date, with the time added when
+	 * the row has one, instead of showing the raw value.
 	 */
 	private static class EventCursorAdapter extends SimpleCursorAdapter {
 
@@ -143,7 +143,7 @@ public class EventListFragment extends SecondaryEventFragment {
 
 		/**
 		 * format the text for given value; dates get the time appended when
-		 * a "has_time" column is bound too
+		 * the row's bound "has_time" column is set
 		 */
 		private String formatValue(Cursor cursor, int colIndex) {
 			String text = null;
@@ -151,11 +151,10 @@ public class EventListFragment extends SecondaryEventFragment {
 			if ("date".equalsIgnoreCase(this.columnNames[colIndex])) {
 				// look for a bound "has_time" column
 				boolean hasTime = false;
-				// Checks whether a "has_time" column is among the bound names, not the row's
-				// value. With the adapter built in createAdapter, every date gets a time.
-				for (final String str : this.columnNames) {
-					if ("has_time".equalsIgnoreCase(str)) {
-						hasTime = true;
+				// The row's own "has_time" value decides, so a date without a time of day gets none.
+				for (int i = 0; i < this.columnNames.length; i++) {
+					if ("has_time".equalsIgnoreCase(this.columnNames[i])) {
+						hasTime = cursor.getInt(this.mFrom[i]) != 0;
 						break;
 					}
 				}
@@ -199,9 +198,9 @@ public class EventListFragment extends SecondaryEventFragment {
 		Cursor c = resolver.query(PartyDao.INSTANCE.getContentUri(), new String[] { "_id" }, "enabled=1", null, null);
 		int activeCount = c.getCount();
 		c.close();
-		// Deleting is refused while at least one enabled party would not remain, even when the row
-		// being deleted is not enabled.
-		if (activeCount <= 1) {
+		// Deleting is refused while at least one enabled party would not remain; a party that is
+		// not enabled leaves them all.
+		if (activeCount <= 1 && findEvent(id).active) {
 			showNoDeleteDialog(activity);
 		}
 		else {

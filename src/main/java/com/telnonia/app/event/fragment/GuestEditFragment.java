@@ -297,7 +297,10 @@ public class GuestEditFragment extends DualPaneEventFragment {
         if (!t()) {
             Uri baseUri = ContactsContract.Contacts.getLookupUri(guestData.contactId, guestData.lookupKey);
             Uri lookupUri = ContactsContract.Contacts.getLookupUri(n().getContentResolver(), baseUri);
-            a(new Intent("android.intent.action.VIEW", lookupUri));
+            // A contact deleted from the phone resolves to null, and there is nothing to view.
+            if (lookupUri != null) {
+                a(new Intent("android.intent.action.VIEW", lookupUri));
+            }
         }
     }
 

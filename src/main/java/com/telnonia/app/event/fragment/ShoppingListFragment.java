@@ -134,8 +134,8 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 				row = view;
 				holder = (ViewHolder)row.getTag();
 			} else {
-				// Listeners are attached only when a row is inflated. The captured position and
-				// row come from that first binding, so a recycled row keeps them.
+				// Listeners are attached only when a row is inflated, so they read the position
+				// of the row's latest binding from its holder.
 				row = n().getLayoutInflater().inflate(R.layout.shopping_row, parent, false);
 				row.setLongClickable(true);
 				holder = new ViewHolder();
@@ -147,10 +147,9 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 				holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-						// While the list is disabled, the checkbox flips back at once and nothing
-						// is saved. The reverse call comes back here with no change to the item
-						// and stops at the equality test.
-						if (!ShoppingListFragment.this.b().isEnabled()) {
+						// While the list is disabled, a change by the user flips back at once and
+						// nothing is saved. The reverse call, like binding, leaves the item as it is.
+						if (!ShoppingListFragment.this.b().isEnabled() && ((Summary)buttonView.getTag()).shared != isChecked) {
 							buttonView.setChecked(!isChecked);
 							return;
 						}
@@ -162,7 +161,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 							item.save(n());
 							// When the editor is shown next to the list, select the row and update the editor.
 							if (hasActivityView()) {
-								onListItemClick(ShoppingListFragment.this.b(), row, position, ((Summary)holder.checkBox.getTag()).id);
+								onListItemClick(ShoppingListFragment.this.b(), row, holder.position, ((Summary)holder.checkBox.getTag()).id);
 
 								Fragment editFragment = p().a("Edit");
 								if (editFragment != null) {
@@ -182,7 +181,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 					@Override
 					public void onClick(View view) {
 						if (ShoppingListFragment.this.b().isEnabled()) {
-							onListItemClick(ShoppingListFragment.this.b(), row, position, ((Summary)holder.checkBox.getTag()).id);
+							onListItemClick(ShoppingListFragment.this.b(), row, holder.position, ((Summary)holder.checkBox.getTag()).id);
 						}
 					}
 				});
@@ -192,6 +191,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 				cursor.moveToPosition(position);
 				Summary item = ShoppingDao.INSTANCE.readItem(cursor);
 				holder.checkBox.setTag(item);
+				holder.position = position;
 				holder.nameView.setText(item.name);
 				holder.checkBox.setChecked(item.shared);
 				int multiplier = item.totalOf(party);
@@ -210,6 +210,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 			TextView quantityView;
 			TextView priceView;
 			TextView totalView;
+			int position;
 		}
 	}
 

@@ -190,10 +190,15 @@ class DateTimeWithPicker : RelativeLayout {
 
         /**
          * The starting value and listener live only in constructor fields, so a fragment recreated
-         * by the system has neither.
+         * by the system through the empty constructor has neither, and closes its dialog at once.
          */
-        class TimePickerFragment(private val dateTime: DateTime?, private val listener: TimePickerDialog.OnTimeSetListener) : DialogFragment() {
+        class TimePickerFragment(private val dateTime: DateTime?, private val listener: TimePickerDialog.OnTimeSetListener?) : DialogFragment() {
+            constructor() : this(null, null)
+
             override fun onCreateDialog(bundle: Bundle?): Dialog {
+                if (listener == null) {
+                    dismiss()
+                }
                 val cal: Calendar = Calendar.getInstance()
                 // A null value leaves the calendar at the current time.
                 if(dateTime != null) {
@@ -206,8 +211,13 @@ class DateTimeWithPicker : RelativeLayout {
             }
         }
 
-        class DatePickerFragment(private val dateTime: DateTime?, private val listener: DatePickerDialog.OnDateSetListener) : DialogFragment() {
+        class DatePickerFragment(private val dateTime: DateTime?, private val listener: DatePickerDialog.OnDateSetListener?) : DialogFragment() {
+            constructor() : this(null, null)
+
             override fun onCreateDialog(bundle: Bundle?): Dialog {
+                if (listener == null) {
+                    dismiss()
+                }
                 val cal: Calendar = Calendar.getInstance()
                 if(dateTime != null) {
                     cal.time = dateTime.toDate()
