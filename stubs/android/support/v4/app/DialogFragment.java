@@ -41,7 +41,7 @@ public class DialogFragment extends Fragment {
         @Override
         public void onAttach(Context context) {
             super.onAttach(context);
-            owner().a(context);
+            owner().onAttach(context);
         }
 
         @Override

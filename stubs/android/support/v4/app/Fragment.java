@@ -1,7 +1,6 @@
-// Stand-in for the support library's Fragment (android.support.v4.app.Fragment), with the shortened
-// member names the app calls. Each support fragment drives a small framework fragment (HostFragment):
-// the framework's FragmentManager adds, saves, restores and calls it back, and the host forwards each
-// callback to the short name here, whose default calls the full name, so overriding either works.
+// Stand-in for the support library's Fragment (android.support.v4.app.Fragment), with the members the
+// app calls. Each support fragment drives a small framework fragment (HostFragment): the framework's
+// FragmentManager adds, saves, restores and calls it back, and the host forwards each callback here.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -68,21 +67,17 @@ public class Fragment {
         return host == null ? null : (FragmentActivity) host.getActivity();
     }
 
-    public final FragmentActivity n() {
-        return getActivity();
-    }
-
-    public final Resources o() {
+    public final Resources getResources() {
         return host().getResources();
     }
 
-    public final FragmentManager p() {
+    public final FragmentManager getFragmentManager() {
         FragmentActivity activity = getActivity();
         return activity == null ? null : activity.getSupportFragmentManager();
     }
 
     /** True once the fragment is leaving: removed, detached, or not attached at all. */
-    public final boolean t() {
+    public final boolean isRemoving() {
         return host == null || host.getActivity() == null || host.isRemoving() || host.isDetached();
     }
 
@@ -94,18 +89,18 @@ public class Fragment {
         return host == null ? null : host.getView();
     }
 
-    public final LoaderManager v() {
+    public final LoaderManager getLoaderManager() {
         if (loaderManager == null) {
             loaderManager = new LoaderManager(host().getLoaderManager());
         }
         return loaderManager;
     }
 
-    public final Fragment j() {
+    public final Fragment getTargetFragment() {
         return ownerOf(host().getTargetFragment());
     }
 
-    public final int k() {
+    public final int getTargetRequestCode() {
         return host().getTargetRequestCode();
     }
 
@@ -117,35 +112,23 @@ public class Fragment {
         return host().getString(resId, formatArgs);
     }
 
-    public final String a(int resId) {
-        return getString(resId);
-    }
-
-    public final String a(int resId, Object... formatArgs) {
-        return getString(resId, formatArgs);
-    }
-
     public void startActivity(Intent intent) {
         host().startActivity(intent);
     }
 
-    public void a(Intent intent) {
-        startActivity(intent);
-    }
-
-    public void a(Intent intent, int requestCode) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         host().startActivityForResult(intent, requestCode);
     }
 
-    public void a(View view) {
+    public void registerForContextMenu(View view) {
         host().registerForContextMenu(view);
     }
 
-    public void d(boolean hasMenu) {
+    public void setHasOptionsMenu(boolean hasMenu) {
         host().setHasOptionsMenu(hasMenu);
     }
 
-    public void c(boolean menuVisible) {
+    public void setMenuVisibility(boolean menuVisible) {
         host().setMenuVisibility(menuVisible);
     }
 
@@ -159,23 +142,15 @@ public class Fragment {
 
     // endregion
 
-    // region callbacks: the host calls the short name, whose default calls the full name
-
-    public void a(Context context) {
-        onAttach(context);
-    }
+    // region callbacks
 
     public void onAttach(Context context) {
         if (context instanceof Activity) {
-            a((Activity) context);
+            onAttach((Activity) context);
         }
     }
 
-    public void a(Activity activity) {
-    }
-
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView(inflater, container, savedInstanceState);
+    public void onAttach(Activity activity) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -185,24 +160,16 @@ public class Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
-    public void d(Bundle savedInstanceState) {
-        onActivityCreated(savedInstanceState);
-    }
-
     public void onActivityCreated(Bundle savedInstanceState) {
     }
 
-    public void d() {
+    public void onStart() {
     }
 
     public void onPause() {
     }
 
-    public void e() {
-    }
-
-    public void e(Bundle outState) {
-        onSaveInstanceState(outState);
+    public void onStop() {
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -211,30 +178,26 @@ public class Fragment {
     public void onDestroyView() {
     }
 
-    public void z() {
+    public void onDestroy() {
     }
 
-    public void c() {
-    }
-
-    public void a(Menu menu, MenuInflater inflater) {
-        onCreateOptionsMenu(menu, inflater);
+    public void onDetach() {
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     }
 
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
     }
 
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
     }
 
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         return false;
     }
 
@@ -260,12 +223,12 @@ public class Fragment {
         @Override
         public void onAttach(Context context) {
             super.onAttach(context);
-            owner().a(context);
+            owner().onAttach(context);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return owner().a(inflater, container, savedInstanceState);
+            return owner().onCreateView(inflater, container, savedInstanceState);
         }
 
         @Override
@@ -276,13 +239,13 @@ public class Fragment {
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
-            owner().d(savedInstanceState);
+            owner().onActivityCreated(savedInstanceState);
         }
 
         @Override
         public void onStart() {
             super.onStart();
-            owner().d();
+            owner().onStart();
         }
 
         @Override
@@ -293,14 +256,14 @@ public class Fragment {
 
         @Override
         public void onStop() {
-            owner().e();
+            owner().onStop();
             super.onStop();
         }
 
         @Override
         public void onSaveInstanceState(Bundle outState) {
             super.onSaveInstanceState(outState);
-            owner().e(outState);
+            owner().onSaveInstanceState(outState);
         }
 
         @Override
@@ -311,29 +274,29 @@ public class Fragment {
 
         @Override
         public void onDestroy() {
-            owner().z();
+            owner().onDestroy();
             super.onDestroy();
         }
 
         @Override
         public void onDetach() {
-            owner().c();
+            owner().onDetach();
             super.onDetach();
         }
 
         @Override
         public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-            owner().a(menu, inflater);
+            owner().onCreateOptionsMenu(menu, inflater);
         }
 
         @Override
         public void onPrepareOptionsMenu(Menu menu) {
-            owner().a(menu);
+            owner().onPrepareOptionsMenu(menu);
         }
 
         @Override
         public boolean onOptionsItemSelected(MenuItem item) {
-            return owner().a(item);
+            return owner().onOptionsItemSelected(item);
         }
 
         @Override
@@ -343,7 +306,7 @@ public class Fragment {
 
         @Override
         public boolean onContextItemSelected(MenuItem item) {
-            return owner().b(item);
+            return owner().onContextItemSelected(item);
         }
 
         @Override

@@ -1,7 +1,6 @@
 // Stand-in for the support library's FragmentActivity: a framework Activity whose support
 // FragmentManager wraps the framework's (menus, context menus, activity and permission results reach
-// the fragments through the framework). d() invalidates the options menu; Back pops the fragment
-// back stack first. A <fragment> tag that
+// the fragments through the framework). Back pops the fragment back stack first. A <fragment> tag that
 // names a support fragment becomes a container that the fragment is added to after setContentView.
 package android.support.v4.app;
 
@@ -28,7 +27,7 @@ public class FragmentActivity extends Activity {
         return supportFragmentManager;
     }
 
-    public void d() {
+    public void supportInvalidateOptionsMenu() {
         invalidateOptionsMenu();
     }
 

@@ -1,6 +1,4 @@
-// Stand-in for the support library's FragmentManager, handing on to the framework's: a() is
-// beginTransaction, a(int)/a(String) find a fragment by id/tag, b() pops the back stack and
-// a(String, int) pops it by name and flags.
+// Stand-in for the support library's FragmentManager, handing on to the framework's.
 package android.support.v4.app;
 
 public class FragmentManager {
@@ -16,31 +14,19 @@ public class FragmentManager {
         return new FragmentTransaction(fragmentManager.beginTransaction());
     }
 
-    public FragmentTransaction a() {
-        return beginTransaction();
-    }
-
     public Fragment findFragmentById(int id) {
         return Fragment.ownerOf(fragmentManager.findFragmentById(id));
-    }
-
-    public Fragment a(int id) {
-        return findFragmentById(id);
     }
 
     public Fragment findFragmentByTag(String tag) {
         return Fragment.ownerOf(fragmentManager.findFragmentByTag(tag));
     }
 
-    public Fragment a(String tag) {
-        return findFragmentByTag(tag);
-    }
-
-    public void b() {
+    public void popBackStack() {
         fragmentManager.popBackStack();
     }
 
-    public void a(String name, int flags) {
+    public void popBackStack(String name, int flags) {
         fragmentManager.popBackStack(name, flags);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the support library's FragmentTransaction, handing on to the framework's:
-// a(int, Fragment[, String]) replaces, a(Fragment) removes and c() commits.
+// Stand-in for the support library's FragmentTransaction, handing on to the framework's.
 package android.support.v4.app;
 
 public class FragmentTransaction {
@@ -9,12 +8,12 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    public FragmentTransaction a(int containerId, Fragment fragment) {
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
         transaction.replace(containerId, fragment.host());
         return this;
     }
 
-    public FragmentTransaction a(int containerId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerId, Fragment fragment, String tag) {
         transaction.replace(containerId, fragment.host(), tag);
         return this;
     }
@@ -24,7 +23,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction a(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         transaction.remove(fragment.host());
         return this;
     }
@@ -34,7 +33,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    public int c() {
+    public int commit() {
         return transaction.commit();
     }
 

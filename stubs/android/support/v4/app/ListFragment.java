@@ -1,6 +1,5 @@
 // Stand-in for the support library's ListFragment: a Fragment whose layout holds a ListView with the
-// id @android:id/list; b() is getListView, ag() getListAdapter, and item clicks reach the short
-// a(ListView, View, int, long), whose default calls onListItemClick.
+// id @android:id/list; item clicks reach onListItemClick.
 package android.support.v4.app;
 
 import android.os.Bundle;
@@ -20,7 +19,7 @@ public class ListFragment extends Fragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                a((ListView) parent, v, position, id);
+                onListItemClick((ListView) parent, v, position, id);
             }
         });
         super.onViewCreated(view, savedInstanceState);
@@ -32,7 +31,7 @@ public class ListFragment extends Fragment {
         super.onDestroyView();
     }
 
-    public ListView b() {
+    public ListView getListView() {
         return list;
     }
 
@@ -43,12 +42,8 @@ public class ListFragment extends Fragment {
         }
     }
 
-    public ListAdapter ag() {
+    public ListAdapter getListAdapter() {
         return adapter;
-    }
-
-    public void a(ListView l, View v, int position, long id) {
-        onListItemClick(l, v, position, id);
     }
 
     public void onListItemClick(ListView l, View v, int position, long id) {

@@ -1,5 +1,4 @@
-// Stand-in for the support library's LoaderManager, handing on to the framework's LoaderManager:
-// a(id, args, callbacks) is initLoader and b(id, args, callbacks) restartLoader.
+// Stand-in for the support library's LoaderManager, handing on to the framework's LoaderManager.
 package android.support.v4.app;
 
 import android.os.Bundle;
@@ -26,12 +25,12 @@ public class LoaderManager {
     }
 
     @SuppressWarnings("unchecked")
-    public <D> Loader<D> a(int id, Bundle args, LoaderCallbacks<D> callbacks) {
+    public <D> Loader<D> initLoader(int id, Bundle args, LoaderCallbacks<D> callbacks) {
         return (Loader<D>) loaderManager.initLoader(id, args, wrap(callbacks));
     }
 
     @SuppressWarnings("unchecked")
-    public <D> Loader<D> b(int id, Bundle args, LoaderCallbacks<D> callbacks) {
+    public <D> Loader<D> restartLoader(int id, Bundle args, LoaderCallbacks<D> callbacks) {
         return (Loader<D>) loaderManager.restartLoader(id, args, wrap(callbacks));
     }
 

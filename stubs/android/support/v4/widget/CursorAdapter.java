@@ -1,15 +1,12 @@
 // Stand-in for the support library's CursorAdapter as the app uses it: the adapters it gets are
-// framework cursor adapters (see SimpleCursorAdapter); a() and getCursor give the cursor, b(Cursor)
-// is changeCursor.
+// framework cursor adapters (see SimpleCursorAdapter).
 package android.support.v4.widget;
 
 import android.database.Cursor;
 import android.widget.ListAdapter;
 
 public interface CursorAdapter extends ListAdapter {
-    Cursor a();
-
     Cursor getCursor();
 
-    void b(Cursor cursor);
+    void changeCursor(Cursor cursor);
 }

@@ -21,18 +21,15 @@ public class DrawerLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** addDrawerListener */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    /** removeDrawerListener */
-    public void b(DrawerListener listener) {
+    public void removeDrawerListener(DrawerListener listener) {
         listeners.remove(listener);
     }
 
-    /** openDrawer(gravity, animate) */
-    public void a(int gravity, boolean animate) {
+    public void openDrawer(int gravity, boolean animate) {
         View drawer = findDrawer(gravity);
         if (drawer.getVisibility() != VISIBLE) {
             drawer.setVisibility(VISIBLE);
@@ -42,8 +39,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** closeDrawer(gravity) */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer.getVisibility() == VISIBLE) {
             drawer.setVisibility(GONE);
@@ -53,8 +49,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** isDrawerOpen(gravity) */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return findDrawer(gravity).getVisibility() == VISIBLE;
     }
 

@@ -9,14 +9,4 @@ public class SimpleCursorAdapter extends android.widget.SimpleCursorAdapter impl
     public SimpleCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
         super(context, layout, c, from, to, flags);
     }
-
-    @Override
-    public Cursor a() {
-        return getCursor();
-    }
-
-    @Override
-    public void b(Cursor cursor) {
-        changeCursor(cursor);
-    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the support library's ActionBarDrawerToggle: puts a plain placeholder icon (one dark
 // square) into the toolbar's navigation button; clicking it opens or closes the start drawer. Its content
-// description says what a click will do (open or close), kept in step by a() (syncState) and the
+// description says what a click will do (open or close), kept in step by syncState and the
 // drawer callbacks.
 package android.support.v7.app;
 
@@ -43,26 +43,26 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     private void toggle() {
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            drawerLayout.a(Gravity.START, true);
+            drawerLayout.openDrawer(Gravity.START, true);
         }
     }
 
-    /** syncState: the navigation button's description follows the drawer's state. */
-    public void a() {
-        boolean open = drawerLayout.g(Gravity.START);
+    /** The navigation button's description follows the drawer's state. */
+    public void syncState() {
+        boolean open = drawerLayout.isDrawerOpen(Gravity.START);
         toolbar.setNavigationContentDescription(open ? closeDrawerContentDescRes : openDrawerContentDescRes);
     }
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        a();
+        syncState();
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        a();
+        syncState();
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for the support library's v7 AlertDialog: its Builder wraps the framework
-// android.app.AlertDialog.Builder (b(int) icon, a(int) title, b(CharSequence) message,
-// a(int, listener) positive button, b(int, listener) negative button, c() show).
+// android.app.AlertDialog.Builder.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -19,38 +18,33 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        /** setIcon */
-        public Builder b(int iconId) {
+        public Builder setIcon(int iconId) {
             builder.setIcon(iconId);
             return this;
         }
 
-        /** setTitle */
-        public Builder a(int titleId) {
+        public Builder setTitle(int titleId) {
             builder.setTitle(titleId);
             return this;
         }
 
-        /** setMessage */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        /** setPositiveButton */
-        public Builder a(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(textId, listener);
             return this;
         }
 
-        /** setNegativeButton */
-        public Builder b(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(textId, listener);
             return this;
         }
 
-        /** show: creates, shows and returns the framework dialog. */
-        public android.app.AlertDialog c() {
+        /** Creates, shows and returns the framework dialog. */
+        public android.app.AlertDialog show() {
             return builder.show();
         }
     }

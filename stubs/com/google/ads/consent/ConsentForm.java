@@ -34,19 +34,19 @@ public class ConsentForm {
         this.adFree = builder.adFree;
     }
 
-    /** load: reports "loaded" asynchronously. */
-    public void a() {
+    /** Reports "loaded" asynchronously. */
+    public void load() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onConsentFormLoaded();
             }
         });
     }
 
-    /** show: reports "opened" and shows the choices in a dialog. */
-    public void b() {
-        listener.b();
+    /** Reports "opened" and shows the choices in a dialog. */
+    public void show() {
+        listener.onConsentFormOpened();
 
         final List<String> labels = new ArrayList<>();
         if (personalized) {
@@ -85,8 +85,8 @@ public class ConsentForm {
             status = ConsentStatus.NON_PERSONALIZED;
             userPrefersAdFree = Boolean.TRUE;
         }
-        ConsentInformation.a(context).setConsentStatus(status);
-        listener.a(status, userPrefersAdFree);
+        ConsentInformation.getInstance(context).setConsentStatus(status);
+        listener.onConsentFormClosed(status, userPrefersAdFree);
     }
 
     public static class Builder {
@@ -101,32 +101,27 @@ public class ConsentForm {
             this.context = context;
         }
 
-        /** Sets the listener. */
-        public Builder a(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** Offers personalized ads. */
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             this.personalized = true;
             return this;
         }
 
-        /** Offers non-personalized ads. */
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             this.nonPersonalized = true;
             return this;
         }
 
-        /** Offers the ad-free option. */
-        public Builder c() {
+        public Builder withAdFreeOption() {
             this.adFree = true;
             return this;
         }
 
-        /** Builds the form. */
-        public ConsentForm d() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

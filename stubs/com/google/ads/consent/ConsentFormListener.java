@@ -1,22 +1,18 @@
-// Stand-in for the Google consent SDK's ConsentFormListener: no-op callbacks of the consent form
-// (a() loaded, b() opened, a(status, adFree) closed, a(String) error).
+// Stand-in for the Google consent SDK's ConsentFormListener: no-op callbacks of the consent form.
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
 
-    /** The form finished loading. */
-    public void a() {
+    public void onConsentFormLoaded() {
     }
 
-    /** The form was opened. */
-    public void b() {
+    public void onConsentFormOpened() {
     }
 
     /** The form was closed with the user's choice. */
-    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
     }
 
-    /** The form failed. */
-    public void a(String errorDescription) {
+    public void onConsentFormError(String errorDescription) {
     }
 }

@@ -28,22 +28,21 @@ public class ConsentInformation {
     }
 
     /** The consent information of the context's application. */
-    public static ConsentInformation a(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         return new ConsentInformation(context.getApplicationContext());
     }
 
-    /** requestConsentInfoUpdate: answers the stored status asynchronously. */
-    public void a(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+    /** Answers the stored status asynchronously. */
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(ConsentStatus.valueOf(preferences.getString("status", ConsentStatus.UNKNOWN.name())));
+                listener.onConsentInfoUpdated(ConsentStatus.valueOf(preferences.getString("status", ConsentStatus.UNKNOWN.name())));
             }
         });
     }
 
-    /** isRequestLocationInEeaOrUnknown. */
-    public boolean e() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         String country = Locale.getDefault().getCountry();
         return country.isEmpty() || EEA_COUNTRIES.contains(country);
     }

@@ -53,12 +53,12 @@ public abstract class ScreenActivity extends BaseActivity {
     public void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (isDualPane()) {
-            transaction.a(getSecondFragmentId(), fragment, "Edit");
+            transaction.replace(getSecondFragmentId(), fragment, "Edit");
         } else {
-            transaction.a(getFirstFragmentId(), fragment, "Edit");
+            transaction.replace(getFirstFragmentId(), fragment, "Edit");
             transaction.addToBackStack("Edit");
         }
-        transaction.c();
+        transaction.commit();
     }
 
     /**

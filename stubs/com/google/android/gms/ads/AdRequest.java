@@ -25,13 +25,13 @@ public class AdRequest {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
         /** Adds extras for an ad network adapter. */
-        public Builder a(Class<?> adapterClass, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(networkExtras);
         }
     }

@@ -34,21 +34,21 @@ public class AdView extends TextView {
         return adListener;
     }
 
-    /** loadAd: remembers the request; the listener is told "loaded" asynchronously. */
-    public void a(AdRequest request) {
+    /** Remembers the request; the listener is told "loaded" asynchronously. */
+    public void loadAd(AdRequest request) {
         lastRequest = request;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 setText("Ad");
                 setBackgroundColor(0xFFFFF59D);
-                adListener.a();
+                adListener.onAdLoaded();
             }
         });
     }
 
-    /** destroy: a pending "loaded" is dropped. */
-    public void c() {
+    /** A pending "loaded" is dropped. */
+    public void destroy() {
         mainHandler.removeCallbacksAndMessages(null);
     }
 

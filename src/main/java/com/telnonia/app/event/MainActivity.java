@@ -13,7 +13,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.g.n;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -54,31 +54,31 @@ public class MainActivity extends BaseActivity
     /**
      * Screens by index
      */
-    private static final n<Screen> screens = new n<>(6);
+    private static final SparseArrayCompat<Screen> screens = new SparseArrayCompat<>(6);
 
     /**
      * Menu item ids by screen index
      */
-    private static final n<Integer> menuIds = new n<>(6);
+    private static final SparseArrayCompat<Integer> menuIds = new SparseArrayCompat<>(6);
 
     static {
         // Index n here must equal the getIndex() of the screen stored at n, because the rest of
         // the class looks screens up by that index and saves currentScreen as a plain int.
-        screens.b(0, homeScreen);
-        screens.b(1, partiesScreen);
-        screens.b(2, guestsScreen);
-        screens.b(3, tasksScreen);
-        screens.b(4, shoppingScreen);
-        screens.b(5, budgetScreen);
+        screens.put(0, homeScreen);
+        screens.put(1, partiesScreen);
+        screens.put(2, guestsScreen);
+        screens.put(3, tasksScreen);
+        screens.put(4, shoppingScreen);
+        screens.put(5, budgetScreen);
 
         // Keyed by the same indexes as screens, so onBackPressed can check the drawer item for a
         // popped screen index.
-        menuIds.b(0, R.id.nav_home);
-        menuIds.b(1, R.id.nav_events);
-        menuIds.b(2, R.id.nav_guests);
-        menuIds.b(3, R.id.nav_todo_list);
-        menuIds.b(4, R.id.nav_shopping_list);
-        menuIds.b(5, R.id.nav_budget);
+        menuIds.put(0, R.id.nav_home);
+        menuIds.put(1, R.id.nav_events);
+        menuIds.put(2, R.id.nav_guests);
+        menuIds.put(3, R.id.nav_todo_list);
+        menuIds.put(4, R.id.nav_shopping_list);
+        menuIds.put(5, R.id.nav_budget);
     }
 
     /**
@@ -130,9 +130,9 @@ public class MainActivity extends BaseActivity
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // The toggle is registered with the drawer and then synced so the toolbar icon matches the
         // drawer's current open or closed state.
-        drawer.b(toggle);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.removeDrawerListener(toggle);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity
         // The drawer opens by itself only on the first launch, and the flag is then stored as
         // false so later launches start with it closed.
         if (firstRun) {
-            drawer.a(Gravity.START, true);
+            drawer.openDrawer(Gravity.START, true);
 
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("first_start", false);
@@ -341,22 +341,22 @@ public class MainActivity extends BaseActivity
 
         if (id == R.id.nav_home) {
             logSelectContent("nav_home");
-            currentScreen = MainActivity.screens.a(homeScreen.getIndex());
+            currentScreen = MainActivity.screens.get(homeScreen.getIndex());
         } else if (id == R.id.nav_events) {
             logSelectContent("nav_events");
-            currentScreen = MainActivity.screens.a(partiesScreen.getIndex());
+            currentScreen = MainActivity.screens.get(partiesScreen.getIndex());
         } else if (id == R.id.nav_guests) {
             logSelectContent("nav_guests");
-            currentScreen = MainActivity.screens.a(guestsScreen.getIndex());
+            currentScreen = MainActivity.screens.get(guestsScreen.getIndex());
         } else if (id == R.id.nav_todo_list) {
             logSelectContent("nav_todo_list");
-            currentScreen = MainActivity.screens.a(tasksScreen.getIndex());
+            currentScreen = MainActivity.screens.get(tasksScreen.getIndex());
         } else if (id == R.id.nav_shopping_list) {
             logSelectContent("nav_shopping_list");
-            currentScreen = MainActivity.screens.a(shoppingScreen.getIndex());
+            currentScreen = MainActivity.screens.get(shoppingScreen.getIndex());
         } else if (id == R.id.nav_budget) {
             logSelectContent("nav_budget");
-            currentScreen = MainActivity.screens.a(budgetScreen.getIndex());
+            currentScreen = MainActivity.screens.get(budgetScreen.getIndex());
         } else if (id == R.id.nav_send) {
             logSelectContent("nav_send");
             sendSupportEmail();
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity
             }
 
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.f(Gravity.START);
+            drawer.closeDrawer(Gravity.START);
 
             return true;
         } else if (id == R.id.nav_privacy) {
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity
             startActivityForResult(new Intent(this, SettingsActivity.class), 2314);
 
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.f(Gravity.START);
+            drawer.closeDrawer(Gravity.START);
 
             return true;
         } else {
@@ -390,13 +390,13 @@ public class MainActivity extends BaseActivity
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
         // Selecting the screen that is already shown does nothing. Leaving home skips the
         // unsaved-changes check, since home is never an editable list.
         if (screenReady && this.currentScreen != currentScreen.getIndex()) {
             if (this.currentScreen != 0 &&
-                    confirmUnsavedChanges(screens.a(this.currentScreen), currentScreen)) {
+                    confirmUnsavedChanges(screens.get(this.currentScreen), currentScreen)) {
                 return true;
             }
 
@@ -439,8 +439,8 @@ public class MainActivity extends BaseActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first, and only goes back in history when the drawer is
         // already closed.
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else if (!canLeaveScreen()) {
             // Popping an editor that stands in place of the list returns to that list's screen.
             boolean editorShown = isEditorShown();
@@ -455,12 +455,12 @@ public class MainActivity extends BaseActivity
                     findViewById(getSecondFragmentId()).setVisibility(View.GONE);
                 }
 
-                Screen detailsFragment = screens.a(previousScreen);
+                Screen detailsFragment = screens.get(previousScreen);
                 setTitle(detailsFragment.getTitleId());
                 AnalyticsLogger.setCurrentScreen(this, detailsFragment);
 
                 NavigationView view = findViewById(R.id.nav_view);
-                view.setCheckedItem(menuIds.a(previousScreen));
+                view.setCheckedItem(menuIds.get(previousScreen));
                 this.currentScreen = previousScreen;
             }
         }
@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity
         // Without history, both the fragment back stack and the index stack are cleared so they
         // stay the same length; with history the index of the screen being left is pushed.
         if (!addToHistory) {
-            getSupportFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             previousScreens.clear();
         } else {
             previousScreens.push(currentScreen);
@@ -491,11 +491,11 @@ public class MainActivity extends BaseActivity
         try {
             // The fragment is created by reflection, so each screen's fragment class needs a
             // public no-argument constructor. Any failure here is only logged.
-            trans.a(getFirstFragmentId(), (Fragment) detailsFragment.getFragmentClass().newInstance());
+            trans.replace(getFirstFragmentId(), (Fragment) detailsFragment.getFragmentClass().newInstance());
             if (addToHistory) {
                 trans.addToBackStack((String) null);
             }
-            trans.c();
+            trans.commit();
 
             if (isDualPane()) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity
                 // tag, so findFragmentByTag finds only one.
                 Fragment removableFragment = getSupportFragmentManager().findFragmentByTag("detail");
                 if (removableFragment != null) {
-                    transaction.a(removableFragment);
+                    transaction.remove(removableFragment);
                 }
                 if (showDetails) {
                     findViewById(getSecondFragmentId()).setVisibility(View.VISIBLE);
@@ -511,8 +511,8 @@ public class MainActivity extends BaseActivity
                     findViewById(getSecondFragmentId()).setVisibility(View.GONE);
                 }
 
-                transaction.a(getSecondFragmentId(), createFragment(detailsFragment), "detail");
-                transaction.c();
+                transaction.replace(getSecondFragmentId(), createFragment(detailsFragment), "detail");
+                transaction.commit();
             }
 
             // Update title

@@ -27,14 +27,14 @@ public class SettingsActivity extends Activity {
         findViewById(R.id.personalizedButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConsentInformation.a(SettingsActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
+                ConsentInformation.getInstance(SettingsActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
                 answer(new Intent().putExtra("consent", ConsentStatus.PERSONALIZED.name()));
             }
         });
         findViewById(R.id.nonPersonalizedButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConsentInformation.a(SettingsActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+                ConsentInformation.getInstance(SettingsActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                 answer(new Intent().putExtra("consent", ConsentStatus.NON_PERSONALIZED.name()));
             }
         });

@@ -91,9 +91,9 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
     abstract protected int getLayoutId();
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState != null) {
             searchVisible = savedInstanceState.getBoolean("searchKey",
@@ -103,23 +103,23 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
             listDisabled = savedInstanceState.getBoolean("listDisabled", false);
         }
 
-        d(true);
+        setHasOptionsMenu(true);
 
-        loadingMessage = o().getString(AppResources.StringResources.progress_loading);
+        loadingMessage = getResources().getString(AppResources.StringResources.progress_loading);
 
         setupAdapter();
-        a(b());
+        registerForContextMenu(getListView());
 
         onRestore(savedInstanceState);
 
         if (pickMode) {
-            c(true);
+            setMenuVisibility(true);
         }
 
-        b().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         if (listDisabled) {
-            b().setEnabled(false);
+            getListView().setEnabled(false);
         }
 
         created = true;
@@ -131,16 +131,16 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("searchKey", searchVisible);
         outState.putLong("selectedId", selectedId);
         outState.putInt("selectedPos", selectedPos);
         outState.putBoolean("listDisabled", listDisabled);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem searchItem = menu.findItem(AppResources.ViewIdResources.itemSearch);
         // The search item is required in the menu, while add and delete are optional.
         if(searchVisible){
@@ -179,7 +179,7 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
 
                 // The adapter may be a list or an expandable adapter. Delete is shown only when it
                 // is non-empty and no edit is in progress.
-                Object listAdapter = ag();
+                Object listAdapter = getListAdapter();
                 if(listAdapter != null) {
                     if (ListAdapter.class.isAssignableFrom(listAdapter.getClass())) {
                         if(!((ListAdapter)listAdapter).isEmpty()) {
@@ -196,12 +196,12 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == AppResources.ViewIdResources.itemAdd) {
             // Unchecks the old row before resetting, because the -1 values would no longer point
             // at it.
             if(selectedPos > -1) {
-                b().setItemChecked(selectedPos, false);
+                getListView().setItemChecked(selectedPos, false);
             }
 
             selectedId = -1;
@@ -215,12 +215,12 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
             // Only acts when an item is selected, since ids of 0 or less mean no selection.
             if(selectedId > 0){
                 if(selectedPos > -1) {
-                    b().setItemChecked(selectedPos, false);
+                    getListView().setItemChecked(selectedPos, false);
                 }
                 selectedPos = -1;
                 deleteItem(selectedId);
                 selectedId = -1;
-                b().setSelected(false);
+                getListView().setSelected(false);
             }
             return true;
         }
@@ -235,7 +235,7 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
                 filterView.setVisibility(View.VISIBLE);
                 searchVisible = true;
             }
-            n().d();
+            getActivity().supportInvalidateOptionsMenu();
             return true;
         }
 
@@ -262,7 +262,7 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
                 DataSource<T> editor = getHost();
                 boolean handled = false;
                 if (editor != null) {
-                    handled = editor.a(item);
+                    handled = editor.onOptionsItemSelected(item);
                 }
                 return handled;
             }
@@ -272,11 +272,11 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         if (progressDialog != null && progressDialog.isShowing()) {
             dismissProgress();
         }
-        super.e();
+        super.onStop();
     }
 
     @Override
@@ -285,13 +285,13 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
         this.selectedPos = position;
 
         if (pickMode) {
-            Fragment target = j();
+            Fragment target = getTargetFragment();
             if (target != null) {
                 Intent intent = new Intent();
                 intent.putExtra("pick_result", id);
-                target.onActivityResult(k(), Activity.RESULT_OK, intent);
+                target.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
             }
-            p().a().a(this).c();
+            getFragmentManager().beginTransaction().remove(this).commit();
         } else {
             showItem(id);
         }
@@ -353,7 +353,7 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
 
     public void deleteItem(long id) {
         // The activity must implement TaskListener, otherwise this cast throws.
-        DeleteTask task = new DeleteTask(2, n(), (TaskListener)n());
+        DeleteTask task = new DeleteTask(2, getActivity(), (TaskListener)getActivity());
         task.confirmDelete(getItem(id));
     }
 
@@ -364,12 +364,12 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
     protected void applyFilter(Editable s, boolean refresh){
         Bundle bundle = new Bundle();
         bundle.putString("filter", s.toString());
-        LoaderManager lm = v();
+        LoaderManager lm = getLoaderManager();
         if (refresh) {
-            lm.b(0, bundle, this);
+            lm.restartLoader(0, bundle, this);
         }
         else{
-            lm.a(0, bundle, this);
+            lm.initLoader(0, bundle, this);
         }
 
     }
@@ -387,7 +387,7 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
      * Returns the fragment in the editor container only if it is a DataSource, and otherwise null.
      */
     private DataSource<T> getHost() {
-        FragmentManager manager = p();
+        FragmentManager manager = getFragmentManager();
         if (manager == null) {
             return null;
         }
@@ -404,8 +404,8 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
     protected void showProgress(String loadingMessage){
         // Skips creating the dialog if one is already showing, which prevents stacked dialogs.
         if(progressDialog == null || ! progressDialog.isShowing()) {
-            if(n() == null) return;
-            progressDialog = new ProgressDialog(n());
+            if(getActivity() == null) return;
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(loadingMessage);
             progressDialog.setCancelable(true);
             progressDialog.show();
@@ -424,19 +424,19 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
     * */
     public void startEdit(){
         if(selectedPos > -1) {
-            b().setItemChecked(selectedPos, false);
+            getListView().setItemChecked(selectedPos, false);
         }
 
         selectedId = -1;
         selectedPos = -1;
 
         if(hasActivityView()) {
-            b().setSelected(false);
-            FragmentTransaction ft = p().a();
+            getListView().setSelected(false);
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
 
             Fragment frag = new Fragment();
-            ft.a(getContainerId(), frag);
-            ft.c();
+            ft.replace(getContainerId(), frag);
+            ft.commit();
         }
     }
 
@@ -444,30 +444,30 @@ abstract class BaseListFragment<T extends Entity, C> extends MenuFragment implem
         // The progress dialog is only dismissed in onLoadFinished or onLoaderReset for loader 0.
         showProgress(loadingMessage);
 
-        if(n() == null) return;
+        if(getActivity() == null) return;
 
-        LoaderManager lm = v();
+        LoaderManager lm = getLoaderManager();
         if (restart) {
-            lm.b(0, null, this);
+            lm.restartLoader(0, null, this);
         }
         else{
-            lm.a(0, null, this);
+            lm.initLoader(0, null, this);
         }
     }
 
     @Override
     public void enableList(){
         listDisabled = false;
-        if(created) b().setEnabled(true);
+        if(created) getListView().setEnabled(true);
     }
 
     @Override
     public void disableList(){
         listDisabled = true;
-        // Before creation the flag is only stored, and d() applies it later.
+        // Before creation the flag is only stored, and onActivityCreated() applies it later.
         if(created) {
             try {
-                b().setEnabled(false);
+                getListView().setEnabled(false);
             }
             catch(Exception e){
                 Log.e("LIST", e.getMessage(), e);

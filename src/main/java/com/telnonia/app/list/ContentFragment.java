@@ -15,15 +15,15 @@ public abstract class ContentFragment extends Fragment implements ResultHandler 
 
 
     @Override
-    public void d() {
-        ((AppHost) n()).registerListener(this);
-        super.d();
+    public void onStart() {
+        ((AppHost) getActivity()).registerListener(this);
+        super.onStart();
     }
 
     @Override
-    public void e() {
-        ((AppHost) n()).unregisterListener((TaskResultListener) this);
-        super.e();
+    public void onStop() {
+        ((AppHost) getActivity()).unregisterListener((TaskResultListener) this);
+        super.onStop();
     }
 
     /**
@@ -31,7 +31,7 @@ public abstract class ContentFragment extends Fragment implements ResultHandler 
      */
     public boolean hasContentView() {
         if (hasView == null) {
-            Activity activity = n();
+            Activity activity = getActivity();
             hasView = activity != null && activity.findViewById(getContentViewId()) != null;
         }
 
@@ -41,10 +41,10 @@ public abstract class ContentFragment extends Fragment implements ResultHandler 
     public abstract int getContentViewId();
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Puts a dummy entry so the bundle is never empty.
         outState.putInt("fake", 1);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

@@ -22,7 +22,7 @@ public abstract class CursorListFragment<T extends Entity> extends BaseListFragm
 
     /**
      * The cursor must contain a "name" column for the header title. Item ids 1 and 2 map to edit
-     * and delete in b().
+     * and delete in onContextItemSelected().
      */
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View v,
@@ -41,7 +41,7 @@ public abstract class CursorListFragment<T extends Entity> extends BaseListFragm
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
                 .getMenuInfo();
         if (info == null) {
@@ -62,7 +62,7 @@ public abstract class CursorListFragment<T extends Entity> extends BaseListFragm
     }
 
     public CursorAdapter createAdapter(){
-        return new SimpleCursorAdapter(n(), AppResources.LayoutResources.list_item,
+        return new SimpleCursorAdapter(getActivity(), AppResources.LayoutResources.list_item,
                 null, new String[]{"name"},
                 new int[]{AppResources.ViewIdResources.text1}, 2);
     }
@@ -83,8 +83,8 @@ public abstract class CursorListFragment<T extends Entity> extends BaseListFragm
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        if (loader.n() == 0) {
-            adapter.b(cursor);
+        if (loader.getId() == 0) {
+            adapter.changeCursor(cursor);
             onCursorLoaded(cursor);
 
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -92,17 +92,17 @@ public abstract class CursorListFragment<T extends Entity> extends BaseListFragm
             }
         }
 
-        n().d();
+        getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        if (loader.n() == 0) {
+        if (loader.getId() == 0) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 dismissProgress();
             }
 
-            adapter.b(null);
+            adapter.changeCursor(null);
         }
     }
 

@@ -47,9 +47,9 @@ public abstract class DataSource<T extends Entity> extends EditFragment implemen
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putSerializable(ModelListener.MODEL_BUNDLE_ARG, model);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     public T model;
@@ -61,8 +61,8 @@ public abstract class DataSource<T extends Entity> extends EditFragment implemen
 
     @Override
     public void save() {
-        if (!t()) {
-            FragmentActivity activity = n();
+        if (!isRemoving()) {
+            FragmentActivity activity = getActivity();
             new SaveModelTask<>(ModelListener.SAVE_MODEL_TASK, activity, (BaseActivity) activity).execute(new Entity[]{model});
         }
     }
@@ -123,7 +123,7 @@ public abstract class DataSource<T extends Entity> extends EditFragment implemen
                 listener.onLoadFinished(loader, cursor);
             }
         }
-        loadingIds.remove(loader.n());
+        loadingIds.remove(loader.getId());
         dismissProgress();
     }
 
@@ -135,7 +135,7 @@ public abstract class DataSource<T extends Entity> extends EditFragment implemen
                 listener.onLoaderReset(loader);
             }
         }
-        loadingIds.remove(loader.n());
+        loadingIds.remove(loader.getId());
         dismissProgress();
     }
 

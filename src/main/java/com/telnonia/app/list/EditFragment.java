@@ -41,14 +41,14 @@ public abstract class EditFragment extends ContentFragment implements TextWatche
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        d(true);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
 
         restoreModel(savedInstanceState);
         if (savedInstanceState != null) {
             dirty = savedInstanceState.getBoolean("dirty", false);
-            if (needsSave() && hasContentView() && !t()) {
+            if (needsSave() && hasContentView() && !isRemoving()) {
                 ListCallbacks listener = getModelListener();
                 if (listener != null) {
                     listener.disableList();
@@ -63,9 +63,9 @@ public abstract class EditFragment extends ContentFragment implements TextWatche
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("dirty", dirty);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     private TextView[] editViews;
@@ -90,13 +90,13 @@ public abstract class EditFragment extends ContentFragment implements TextWatche
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         visible = true;
     }
 
     protected void onEdited() {
-        if (!t()) {
+        if (!isRemoving()) {
             if (visible && !dirty) {
                 dirty = true;
                 if (hasContentView()) {
@@ -106,15 +106,15 @@ public abstract class EditFragment extends ContentFragment implements TextWatche
                     }
                 }
             }
-            FragmentActivity activity = n();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
-                activity.d();
+                activity.supportInvalidateOptionsMenu();
             }
         }
     }
 
     public void clearDirty() {
-        if (!t()) {
+        if (!isRemoving()) {
             if (visible && dirty) {
                 dirty = false;
                 if (hasContentView()) {
@@ -125,9 +125,9 @@ public abstract class EditFragment extends ContentFragment implements TextWatche
                     }
                 }
             }
-            FragmentActivity activity = n();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
-                activity.d();
+                activity.supportInvalidateOptionsMenu();
             }
         }
     }
@@ -152,7 +152,7 @@ public abstract class EditFragment extends ContentFragment implements TextWatche
     }
 
     private ListCallbacks getModelListener() {
-        Fragment fragment = p().a(getContainerId());
+        Fragment fragment = getFragmentManager().findFragmentById(getContainerId());
         if (fragment != null && ListCallbacks.class.isAssignableFrom(fragment.getClass())) {
             return (ListCallbacks) fragment;
         }
@@ -180,7 +180,7 @@ public abstract class EditFragment extends ContentFragment implements TextWatche
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem saveItem = menu.findItem(R.id.itemSave);
         MenuItem cancelItem = menu.findItem(R.id.itemCancel);
         if (saveItem != null && cancelItem != null) {
@@ -208,7 +208,7 @@ public abstract class EditFragment extends ContentFragment implements TextWatche
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.itemSave) {
             onSaveClicked();
             return true;
@@ -216,7 +216,7 @@ public abstract class EditFragment extends ContentFragment implements TextWatche
             cancel();
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -242,37 +242,37 @@ public abstract class EditFragment extends ContentFragment implements TextWatche
     public final void saveIfValid() {
         try {
             if (validate()) {
-                if (!t()) {
-                    n().d();
+                if (!isRemoving()) {
+                    getActivity().supportInvalidateOptionsMenu();
                 }
                 save();
                 // Cleared only once save has started, so a failing save keeps the edits unsaved.
                 dirty = false;
             }
         } catch (Exception ex) {
-            Toast.makeText(n(), ex.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
     public void cancel() {
         if (hasContentView()) {
-            if (!t()) {
+            if (!isRemoving()) {
                 if (isNewModel()) {
-                    p().a().a(this).c();
+                    getFragmentManager().beginTransaction().remove(this).commit();
                 } else {
                     visible = false;
                     refreshFields();
                     visible = true;
                     dirty = false;
                 }
-                n().d();
+                getActivity().supportInvalidateOptionsMenu();
             }
             ListCallbacks listener = getModelListener();
             if (listener != null) {
                 listener.enableList();
             }
         } else {
-            p().b();
+            getFragmentManager().popBackStack();
         }
     }
 

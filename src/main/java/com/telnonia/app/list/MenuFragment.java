@@ -24,15 +24,15 @@ public abstract class MenuFragment extends ListFragment implements ResultHandler
     private Boolean cachedFlag;
 
     @Override
-    public void d() {
-        super.d();
-        ((AppHost)n()).registerListener(this);
+    public void onStart() {
+        super.onStart();
+        ((AppHost)getActivity()).registerListener(this);
     }
 
     @Override
-    public void e() {
-        ((AppHost)n()).unregisterListener((TaskResultListener) this);
-        super.e();
+    public void onStop() {
+        ((AppHost)getActivity()).unregisterListener((TaskResultListener) this);
+        super.onStop();
     }
 
     @Override
@@ -41,9 +41,9 @@ public abstract class MenuFragment extends ListFragment implements ResultHandler
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("fake", 1);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -52,7 +52,7 @@ public abstract class MenuFragment extends ListFragment implements ResultHandler
      */
     public boolean hasActivityView() {
         if (cachedFlag == null) {
-            FragmentActivity activity = n();
+            FragmentActivity activity = getActivity();
             cachedFlag = activity != null && activity.findViewById(getContainerId()) != null;
         }
 
@@ -68,9 +68,9 @@ public abstract class MenuFragment extends ListFragment implements ResultHandler
     }
 
     @Override
-    public void c() {
+    public void onDetach() {
         host = null;
-        super.c();
+        super.onDetach();
     }
 
     @Override

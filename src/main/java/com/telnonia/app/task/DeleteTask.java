@@ -68,10 +68,10 @@ public class DeleteTask extends ProgressTask {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(android.R.drawable.ic_dialog_alert)
-                .a(AppResources.StringResources.delete_confirmation_title)
-                .b(activity.getString(AppResources.StringResources.delete_message, entity.toString()))
-                .a(AppResources.StringResources.yes, new DialogInterface.OnClickListener() {
+        builder.setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle(AppResources.StringResources.delete_confirmation_title)
+                .setMessage(activity.getString(AppResources.StringResources.delete_message, entity.toString()))
+                .setPositiveButton(AppResources.StringResources.yes, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -85,9 +85,9 @@ public class DeleteTask extends ProgressTask {
                     }
 
                 })
-                .b(AppResources.StringResources.no, null);
+                .setNegativeButton(AppResources.StringResources.no, null);
 
-        builder.c();
+        builder.show();
     }
 
     public static interface DeleteConfirmer {

@@ -65,7 +65,7 @@ public class AdsTest extends AppTestCase {
         assertNotNull(ad().getLastRequest());
         assertNull(npa());
         assertEquals(View.VISIBLE, ad().getVisibility());
-        ad().getAdListener().a(3);
+        ad().getAdListener().onAdFailedToLoad(3);
         assertEquals(View.GONE, ad().getVisibility());
     }
 

@@ -26,7 +26,7 @@ public class StartTest extends AppTestCase {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment) instanceof SummaryFragment);
         assertEquals("My Event", activity.getTitle().toString());
         assertTrue(activity.getActionBar() != null);
-        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).g(Gravity.START));
+        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
 
         Party party = PartyDao.INSTANCE.getLatest(activity);
         assertEquals("My Event", party.name);
@@ -42,6 +42,6 @@ public class StartTest extends AppTestCase {
 
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        assertFalse(((DrawerLayout) second.findViewById(R.id.drawer_layout)).g(Gravity.START));
+        assertFalse(((DrawerLayout) second.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
     }
 }

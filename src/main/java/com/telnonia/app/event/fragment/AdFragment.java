@@ -48,10 +48,10 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        c(false);
+        setMenuVisibility(false);
     }
 
     private void loadConsentInfo(final Activity activity) {
@@ -60,14 +60,14 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
 
         // Consent status is refreshed on every request rather than read from a stored value, so a
         // changed status reaches the ad request.
-        final ConsentInformation consentInformation = ConsentInformation.a(activity);
+        final ConsentInformation consentInformation = ConsentInformation.getInstance(activity);
         String[] publisherIds = {"pub-0000000000000000"};
-        consentInformation.a(publisherIds, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // When consent applies to this user, the settings entry is made visible so consent
                 // can be changed later; the cast assumes the host is MainActivity.
-                if (consentInformation.e())
+                if (consentInformation.isRequestLocationInEeaOrUnknown())
                     ((MainActivity) activity).setSettingsVisible(true);
 
                 switch (consentStatus) {
@@ -80,7 +80,7 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
                     case UNKNOWN:
                         // UNKNOWN only leads to the consent form when consent applies to this
                         // user; otherwise personalized ads load without asking.
-                        if (consentInformation.e()) {
+                        if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                             URL privacyUrl;
                             try {
                                 privacyUrl = new URL("https://policy.example/index.php/privacy-policy-event-planner");
@@ -97,7 +97,7 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
             }
 
             @Override
-            public void a(String errorDescription) {
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
                 Log.e("Consent", errorDescription);
             }
         });
@@ -105,21 +105,21 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
 
     private void showConsentForm(Context context, URL privacyUrl) {
         consentForm = new ConsentForm.Builder(context, privacyUrl)
-                .a(new ConsentFormListener() {
+                .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
+                    public void onConsentFormLoaded() {
                         // consentForm is assigned before the load is started below, so it is
                         // normally set by the time loading completes; the null check covers a
                         // callback that arrives sooner.
                         if (consentForm != null)
-                            consentForm.b();
+                            consentForm.show();
                     }
 
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // userPrefersAdFree is a Boolean and may be null, which counts as false.
                         if (userPrefersAdFree != null && userPrefersAdFree) {
-                            android.support.v4.app.FragmentActivity activity = n();
+                            android.support.v4.app.FragmentActivity activity = getActivity();
                             if (activity != null)
                                 ((MainActivity) activity).restorePurchases();
                         } else {
@@ -140,30 +140,30 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
                             }
                             // Consent info is queried again after the form closes so the settings
                             // visibility and the loaded ad follow the new status.
-                            loadConsentInfo(n());
+                            loadConsentInfo(getActivity());
                         }
                     }
 
                     @Override
-                    public void a(String errorDescription) {
+                    public void onConsentFormError(String errorDescription) {
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
                     }
                 })
-                .a()
-                .b()
-                .c()
-                .d();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .withAdFreeOption()
+                .build();
 
         // The form is shown from its load callback, so showing starts only after this load
         // finishes.
-        consentForm.a();
+        consentForm.load();
     }
 
     private void loadPersonalizedAds() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         loadAd(adRequest);
     }
 
@@ -172,8 +172,8 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
         Bundle extras = new Bundle();
         // The "npa" extra set to "1" asks the ad network for non-personalized ads.
         extras.putString("npa", "1");
-        adRequestBuilder.a(AdMobAdapter.class, extras);
-        AdRequest adRequest = adRequestBuilder.a();
+        adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        AdRequest adRequest = adRequestBuilder.build();
         loadAd(adRequest);
     }
 
@@ -185,8 +185,8 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a(int error) {
-                super.a(error);
+            public void onAdFailedToLoad(int error) {
+                super.onAdFailedToLoad(error);
 
                 // A failed load hides the banner so it leaves no empty slot; a loaded ad shows it
                 // again.
@@ -194,24 +194,24 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 adView.setVisibility(View.VISIBLE);
             }
         });
         try {
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } catch (Exception error) {
             Log.d("EventP", error.getMessage(), error);
         }
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         if (adView != null) {
             try {
-                adView.c();
+                adView.destroy();
                 // Cleared only when the destroy call does not throw, so later calls see no view.
                 adView = null;
             } catch (Exception error) {
@@ -219,7 +219,7 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
             }
         }
 
-        super.z();
+        super.onDestroy();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
                 adView.setVisibility(View.GONE);
                 // The view is hidden before it is destroyed so it disappears at once, and clearing
                 // the reference stops loadAd from loading another ad.
-                adView.c();
+                adView.destroy();
                 adView = null;
             } catch (Exception error) {
                 Log.e("ADS", "Failed to disable ads after purchase", error);
@@ -241,7 +241,7 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
     public void a(int status, Exception error) {
         Log.e("ADS", "Billing error", error);
 
-        android.support.v4.app.FragmentActivity activity = n();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity == null)
             return;
 
@@ -252,8 +252,8 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (activity != null) {
             ((MainActivity) activity).setPurchaseListener(this);
             ((MainActivity) activity).setConsentListener(this);
@@ -261,13 +261,13 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
     }
 
     @Override
-    public void c() {
-        android.support.v4.app.FragmentActivity activity = n();
+    public void onDetach() {
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             ((MainActivity) activity).setPurchaseListener(null);
             ((MainActivity) activity).setConsentListener(null);
         }
-        super.c();
+        super.onDetach();
     }
 
     @Override
@@ -281,11 +281,11 @@ public class AdFragment extends EventActivityFragment implements ConsentListener
 
     @Override
     public void requestConsent() {
-        loadConsentInfo(n());
+        loadConsentInfo(getActivity());
     }
 
     private void saveConsentStatus(ConsentStatus status) {
-        Activity activity = n();
+        Activity activity = getActivity();
         if (activity == null)
             return;
 

@@ -105,7 +105,7 @@ public class BudgetEditFragment extends DualPaneEventFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putSerializable("guestTotals", guestTotals);
 
         // Amounts are kept as hundredths of the entered values
@@ -121,7 +121,7 @@ public class BudgetEditFragment extends DualPaneEventFragment {
         }
         outState.putIntArray("costs", costs);
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     protected CostedEvent createBudget() {
@@ -207,10 +207,10 @@ public class BudgetEditFragment extends DualPaneEventFragment {
         }
 
         // The filter allows only non-negative amounts, so a negative sum most likely means the int
-        // total overflowed. The save is refused, and the dialog is skipped when t() is true.
+        // total overflowed. The save is refused, and the dialog is skipped when isRemoving() is true.
         if (totalCost < 0) {
-            if (!t())
-                new AlertDialog.Builder(n())
+            if (!isRemoving())
+                new AlertDialog.Builder(getActivity())
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setTitle(R.string.cost_min_title)
                         .setMessage(R.string.cost_min_message)

@@ -40,13 +40,13 @@ public class BudgetFragment extends SecondaryEventFragment {
 
     public CostedEvent loadBudgetItem(long rowId)
     {
-        return (CostedEvent)BudgetDao.INSTANCE.getById(n(), rowId);
+        return (CostedEvent)BudgetDao.INSTANCE.getById(getActivity(), rowId);
     }
 
     @Override
     public CursorAdapter createAdapter()
     {
-        return new BudgetAdapter(n());
+        return new BudgetAdapter(getActivity());
     }
 
     @Override
@@ -60,8 +60,8 @@ public class BudgetFragment extends SecondaryEventFragment {
     @Override
     protected void onRestore(Bundle state)
     {
-        if (!t()) {
-            FragmentActivity activity = n();
+        if (!isRemoving()) {
+            FragmentActivity activity = getActivity();
 
             if (activity != null) {
                 new LoadBudgetTask(activity).execute(new Long[] { eventActivity.getPartyId() });
@@ -72,7 +72,7 @@ public class BudgetFragment extends SecondaryEventFragment {
     @Override
     public Loader<Cursor> createLoader(String permission, long[] asyncLoads)
     {
-        return CursorLoaderFactory.createCursorLoader(n(),
+        return CursorLoaderFactory.createCursorLoader(getActivity(),
                 BudgetDao.INSTANCE, null, null, permission, null, null, asyncLoads, (new StringBuilder()).append(" AND partyID=").append(eventActivity.getPartyId()).toString());
     }
 
@@ -91,8 +91,8 @@ public class BudgetFragment extends SecondaryEventFragment {
         Cursor data;
 
         // With no adapter or no cursor yet, all three totals show as zero instead of failing.
-        if ((adapter != null) && (adapter.a() != null)) {
-            data = adapter.a();
+        if ((adapter != null) && (adapter.getCursor() != null)) {
+            data = adapter.getCursor();
             int size = adapter.getCount();
 
             for (int i = 0; i < size; i++) {
@@ -108,11 +108,11 @@ public class BudgetFragment extends SecondaryEventFragment {
         }
 
         // amounts are kept in hundredths
-        totalText.setText(a(string.budget_total, (float)total / 100.0F));
-        spentText.setText(a(string.budget_spent, (float)itemCount / 100.0F));
+        totalText.setText(getString(string.budget_total, (float)total / 100.0F));
+        spentText.setText(getString(string.budget_spent, (float)itemCount / 100.0F));
         // Remaining is total minus the summed item counts, both in hundredths. For example, 12500
         // and 4000 display as 125.0, 40.0 and 85.0.
-        remainingText.setText(a(string.budget_remaining, (float)(total - itemCount) / 100.0F));
+        remainingText.setText(getString(string.budget_remaining, (float)(total - itemCount) / 100.0F));
     }
 
     @Override
@@ -133,8 +133,8 @@ public class BudgetFragment extends SecondaryEventFragment {
     @Override
     public void deleteItem(long rowId)
     {
-        if (!t()) {
-            CostedEvent item = (CostedEvent)BudgetDao.INSTANCE.getById(n(), rowId);
+        if (!isRemoving()) {
+            CostedEvent item = (CostedEvent)BudgetDao.INSTANCE.getById(getActivity(), rowId);
 
             // An item of kind 1 is never deleted from here; the user only sees the shopping
             // dialog.
@@ -155,7 +155,7 @@ public class BudgetFragment extends SecondaryEventFragment {
 
     private void showShoppingDialog()
     {
-        (new AlertDialog.Builder(n()))
+        (new AlertDialog.Builder(getActivity()))
             .setIcon(android.R.drawable.ic_dialog_alert)
             .setTitle(string.budget_shopping_title)
             .setMessage(string.budget_shopping_message)
@@ -238,8 +238,8 @@ public class BudgetFragment extends SecondaryEventFragment {
             // them.
             BudgetFragment.this.budget = result;
 
-            // The reload is skipped once the fragment has no activity or fails the t() check.
-            if ((BudgetFragment.this.n() != null) && !BudgetFragment.this.t())
+            // The reload is skipped once the fragment has no activity or fails the isRemoving() check.
+            if ((BudgetFragment.this.getActivity() != null) && !BudgetFragment.this.isRemoving())
                 BudgetFragment.this.reload(false);
         }
 
@@ -279,14 +279,14 @@ public class BudgetFragment extends SecondaryEventFragment {
                 holder = (ViewHolder)v.getTag();
             }
             else {
-                v = BudgetFragment.this.n().getLayoutInflater().inflate(layout.budget_row, parent, false);
+                v = BudgetFragment.this.getActivity().getLayoutInflater().inflate(layout.budget_row, parent, false);
                 holder = new ViewHolder();
                 holder.nameText = (TextView)v.findViewById(id.name);
                 holder.costText = (TextView)v.findViewById(id.costText);
                 v.setTag(holder);
             }
 
-            Cursor cursor = a();
+            Cursor cursor = getCursor();
 
             if (cursor != null) {
                 // The row's cursor position must match the list position; the item is re-read on
@@ -297,7 +297,7 @@ public class BudgetFragment extends SecondaryEventFragment {
                 int cost = item.costOf(BudgetFragment.this.budget);
                 // The two values are the cost and the cost minus the item count, both converted
                 // from hundredths.
-                holder.costText.setText(BudgetFragment.this.a(string.budget_list_cost, 
+                holder.costText.setText(BudgetFragment.this.getString(string.budget_list_cost, 
                         (float)cost / 100.0F, (float)(cost - item.count) / 100.0F));
             }
 

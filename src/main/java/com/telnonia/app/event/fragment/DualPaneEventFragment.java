@@ -16,16 +16,16 @@ public abstract class DualPaneEventFragment<T extends Entity> extends com.telnon
     protected NavScreens eventActivity;
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         if (context != null)
             this.eventActivity = (NavScreens) context;
-        super.a(context);
+        super.onAttach(context);
     }
 
     @Override
-    public void c() {
+    public void onDetach() {
         eventActivity = null;
-        super.c();
+        super.onDetach();
     }
 
     @Override

@@ -7,23 +7,23 @@ import com.telnonia.app.event.R;
 import com.telnonia.app.list.ContentFragment;
 
 /**
- * Content fragment in the second pane with its host held as NavScreens between attach and c().
+ * Content fragment in the second pane with its host held as NavScreens between attach and onDetach().
  */
 public abstract class EventActivityFragment extends ContentFragment {
 
     protected NavScreens eventActivity;
 
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         if (activity != null)
             eventActivity = (NavScreens) activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public void c() {
+    public void onDetach() {
         eventActivity = null;
-        super.c();
+        super.onDetach();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class GuestEditFragment extends DualPaneEventFragment {
         ((Item) model).label = guestData.lookupKey;
         ((Item) model).timestamp = guestData.contactId;
 
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(n());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor spe = sp.edit();
         // The chosen age becomes the default selection for the next new guest.
         spe.putInt("DEF_AGE", ((Item) model).position);
@@ -108,9 +108,9 @@ public class GuestEditFragment extends DualPaneEventFragment {
     }
 
     @Override
-    public void a(Menu menu)
+    public void onPrepareOptionsMenu(Menu menu)
     {
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
         menu.findItem(R.id.viewContacts).setVisible(guestData.lookupKey != null);
         // Send mail is offered only while the email field holds non-blank text.
         menu.findItem(R.id.sendMail).setVisible(!"".equals(emailEdit.getText().toString().trim()));
@@ -120,7 +120,7 @@ public class GuestEditFragment extends DualPaneEventFragment {
     {
         Item item = new Item();
         item.rowId = eventActivity.getPartyId();
-        item.position = PreferenceManager.getDefaultSharedPreferences(n()).getInt("DEF_AGE", 0);
+        item.position = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("DEF_AGE", 0);
 
         return item;
     }
@@ -158,11 +158,11 @@ public class GuestEditFragment extends DualPaneEventFragment {
     }
 
     @Override
-    public void e(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
         // Saved under the same key onRestore reads back.
         outState.putSerializable("dataGE", guestData);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class GuestEditFragment extends DualPaneEventFragment {
         if (((Item) model).id > 0)
             ageSpinner.setSelection(((Item) model).position);
         else {
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(n());
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
             ageSpinner.setSelection(sp.getInt("DEF_AGE", 0));
         }
 
@@ -255,7 +255,7 @@ public class GuestEditFragment extends DualPaneEventFragment {
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         switch (item.getItemId()) {
         case R.id.importContacts: {
@@ -289,26 +289,26 @@ public class GuestEditFragment extends DualPaneEventFragment {
         }
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void viewContact()
     {
-        if (!t()) {
+        if (!isRemoving()) {
             Uri baseUri = ContactsContract.Contacts.getLookupUri(guestData.contactId, guestData.lookupKey);
-            Uri lookupUri = ContactsContract.Contacts.getLookupUri(n().getContentResolver(), baseUri);
+            Uri lookupUri = ContactsContract.Contacts.getLookupUri(getActivity().getContentResolver(), baseUri);
             // A contact deleted from the phone resolves to null, and there is nothing to view.
             if (lookupUri != null) {
-                a(new Intent("android.intent.action.VIEW", lookupUri));
+                startActivity(new Intent("android.intent.action.VIEW", lookupUri));
             }
         }
     }
 
     private void importContact()
     {
-        if (!t()) {
+        if (!isRemoving()) {
             // Request code 50238 must match the one checked in onActivityResult.
-            a(new Intent("android.intent.action.PICK", Contacts.CONTENT_URI), 50238);
+            startActivityForResult(new Intent("android.intent.action.PICK", Contacts.CONTENT_URI), 50238);
         }
     }
 
@@ -316,10 +316,10 @@ public class GuestEditFragment extends DualPaneEventFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         if (50238 == requestCode) {
-            // Results that come back after the fragment has gone past the t() check are ignored.
-            if (Activity.RESULT_OK == resultCode && !t()) {
+            // Results that come back after the fragment has gone past the isRemoving() check are ignored.
+            if (Activity.RESULT_OK == resultCode && !isRemoving()) {
                 Uri contactUri = data.getData();
-                ContentResolver cr = n().getContentResolver();
+                ContentResolver cr = getActivity().getContentResolver();
                 Cursor cur = cr.query(contactUri, null, null, null, null);
 
                 try {

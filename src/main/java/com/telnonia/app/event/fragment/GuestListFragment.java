@@ -70,7 +70,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 	 * @return the guest with the given id
 	 */
 	public Item getGuestById(final long id) {
-		return (Item) GuestDao.INSTANCE.getById(n(), id);
+		return (Item) GuestDao.INSTANCE.getById(getActivity(), id);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 	@Override
 	protected void onRestore(final Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			// The key "glStatus" must match the one written in e(); 0 (no filter) is used when
+			// The key "glStatus" must match the one written in onSaveInstanceState(); 0 (no filter) is used when
 			// nothing was saved.
 			this.statusIndex = savedInstanceState.getInt("glStatus", 0);
 		}
@@ -122,10 +122,10 @@ public class GuestListFragment extends SecondaryEventFragment {
 	}
 
 	@Override
-	public void e(final Bundle outState) {
+	public void onSaveInstanceState(final Bundle outState) {
 		// Same key as read in onRestore, so the filter survives recreation.
 		outState.putInt("glStatus", this.statusIndex);
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 			default:
 				break;
 		}
-		return CursorLoaderFactory.createCursorLoader(n(), GuestDao.INSTANCE, null, null, query, null, null, args, filter.toString());
+		return CursorLoaderFactory.createCursorLoader(getActivity(), GuestDao.INSTANCE, null, null, query, null, null, args, filter.toString());
 	}
 
 	@Override
@@ -177,8 +177,8 @@ public class GuestListFragment extends SecondaryEventFragment {
 		long number = 0;
 		long females = 0;
 		long males = 0;
-		if (this.adapter != null && this.adapter.a() != null) {
-			final Cursor cursor = this.adapter.a();
+		if (this.adapter != null && this.adapter.getCursor() != null) {
+			final Cursor cursor = this.adapter.getCursor();
 			// Totals cover only the filtered rows, not the whole party; with no cursor all three
 			// show 0.
 			number = this.adapter.getCount();
@@ -194,14 +194,14 @@ public class GuestListFragment extends SecondaryEventFragment {
 				}
 			}
 		}
-		this.totalText.setText(a(R.string.guests_total, number));
-		this.femalesText.setText(a(R.string.guests_total_females, females));
-		this.malesText.setText(a(R.string.guests_total_males, males));
+		this.totalText.setText(getString(R.string.guests_total, number));
+		this.femalesText.setText(getString(R.string.guests_total_females, females));
+		this.malesText.setText(getString(R.string.guests_total_males, males));
 	}
 
 	@Override
 	public android.support.v4.widget.CursorAdapter createAdapter() {
-		return new GuestCursorAdapter(n());
+		return new GuestCursorAdapter(getActivity());
 	}
 
 	@Override
@@ -210,13 +210,13 @@ public class GuestListFragment extends SecondaryEventFragment {
 	}
 
 	@Override
-	public void a(final Menu menu, final MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.guest_list, menu);
 	}
 
 	@Override
-	public boolean a(final MenuItem item) {
+	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.copyGuests:
 				copyGuestsFromParty();
@@ -235,14 +235,14 @@ public class GuestListFragment extends SecondaryEventFragment {
 			default:
 				break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**
 	 * Copy guests from other party.
 	 */
 	private void copyGuestsFromParty() {
-		final Activity activity = n();
+		final Activity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -289,7 +289,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 	 * Show alert message that no party to copy guests.
 	 */
 	private void showNoPartyMessage() {
-		final android.support.v4.app.FragmentActivity activity = n();
+		final android.support.v4.app.FragmentActivity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -299,8 +299,8 @@ public class GuestListFragment extends SecondaryEventFragment {
 	}
 
 	@Override
-	public void a(final ListView l, final View v, final int position, final long id) {
-		super.a(l, v, position, id);
+	public void onListItemClick(final ListView l, final View v, final int position, final long id) {
+		super.onListItemClick(l, v, position, id);
 		AnalyticsLogger.logEvent(AnalyticsEvent.SELECT_CONTENT, new Pair<>(AnalyticsParam.ITEM_ID, "guests_list"), new Pair<>(AnalyticsParam.CONTENT_TYPE, "list_item"));
 	}
 
@@ -332,7 +332,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 		 * @return the void
 		 */
 		protected Void copyGuests(final Long... ids) {
-			final Activity activity = GuestListFragment.this.n();
+			final Activity activity = GuestListFragment.this.getActivity();
 			if (activity == null) {
 				return null;
 			}
@@ -390,7 +390,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 				holder = (GuestRowHolder) convertView.getTag();
 				view = convertView;
 			} else {
-				final LayoutInflater vi = n().getLayoutInflater();
+				final LayoutInflater vi = getActivity().getLayoutInflater();
 				view = vi.inflate(R.layout.guest_row, parent, false);
 				holder = new GuestRowHolder();
 				holder.nameText = (TextView) view.findViewById(R.id.name);
@@ -398,7 +398,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 				holder.rsvpImage = (ImageView) view.findViewById(R.id.rsvpImg);
 				view.setTag(holder);
 			}
-			final Cursor cursor = a();
+			final Cursor cursor = getCursor();
 			if (cursor == null) {
 				return view;
 			}
@@ -442,11 +442,11 @@ public class GuestListFragment extends SecondaryEventFragment {
 	 * @return the guest emails
 	 */
 	private String[] getGuestEmails() {
-		final Activity activity = n();
+		final Activity activity = getActivity();
 		if (activity == null) {
 			return null;
 		}
-		final ListAdapter adapter = ag();
+		final ListAdapter adapter = getListAdapter();
 		final int count = adapter.getCount();
 		final List<String> emails = new ArrayList<>(count);
 		for (int i = 0; i < count; i++) {
@@ -465,17 +465,17 @@ public class GuestListFragment extends SecondaryEventFragment {
 	 * Export guests CSV.
 	 */
 	private void exportGuestsCsv() {
-		final Activity activity = n();
+		final Activity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
-		final ListAdapter adapter = ag();
+		final ListAdapter adapter = getListAdapter();
 		final int count = adapter.getCount();
 		final List<String[]> values = new ArrayList<>(count);
 		final String[] genders = activity.getResources().getStringArray(R.array.genders);
 		final String[] ages = activity.getResources().getStringArray(R.array.ages);
-		final String yes = a(R.string.yes);
-		final String no = a(R.string.no);
+		final String yes = getString(R.string.yes);
+		final String no = getString(R.string.no);
 		String quantity;
 		String position;
 		for (int i = 0; i < count; i++) {
@@ -504,14 +504,14 @@ public class GuestListFragment extends SecondaryEventFragment {
 			values.add(cols);
 		}
 		final String[] headers = new String[]{
-				a(R.string.name),
-				a(R.string.gender),
-				a(R.string.age),
-				a(R.string.email),
-				a(R.string.invitationSent),
-				a(R.string.rsvp),
-				a(R.string.attending),
-				a(R.string.notes)
+				getString(R.string.name),
+				getString(R.string.gender),
+				getString(R.string.age),
+				getString(R.string.email),
+				getString(R.string.invitationSent),
+				getString(R.string.rsvp),
+				getString(R.string.attending),
+				getString(R.string.notes)
 		};
 		final File file = CsvExporter.INSTANCE.export(activity, "guests.csv", headers, values);
 		// A null file means export failed, so nothing is shared.

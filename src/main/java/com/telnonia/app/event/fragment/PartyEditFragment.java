@@ -52,7 +52,7 @@ public class PartyEditFragment extends DualPaneEventFragment {
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View layout = inflater.inflate(R.layout.party_edit_fragment, container, false);
 		this.nameEdit = (EditText) layout.findViewById(R.id.nameEdit);
 		this.locationEdit = (EditText) layout.findViewById(R.id.locationEdit);
@@ -117,7 +117,7 @@ public class PartyEditFragment extends DualPaneEventFragment {
 		// Creating a new party clears the stored current party selection; commit writes it
 		// synchronously.
 		if (((Party) model).id <= 0) {
-			PreferenceManager.getDefaultSharedPreferences(n()).edit().remove("party").commit();
+			PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().remove("party").commit();
 		}
 		return true;
 	}

@@ -8,23 +8,23 @@ import com.telnonia.app.event.R;
 import com.telnonia.app.list.CursorListFragment;
 
 /**
- * List fragment shown in the second pane; it holds the host as NavScreens from attach until c().
+ * List fragment shown in the second pane; it holds the host as NavScreens from attach until onDetach().
  */
 public abstract class SecondaryEventFragment<T extends Entity> extends CursorListFragment<T> {
 
     protected NavScreens eventActivity;
 
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         if (activity != null)
             eventActivity = (NavScreens) activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public void c() {
+    public void onDetach() {
         eventActivity = null;
-        super.c();
+        super.onDetach();
     }
 
     @Override

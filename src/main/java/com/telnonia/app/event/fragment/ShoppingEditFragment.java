@@ -119,7 +119,7 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 		// Blank edits become 0, which populateFields later shows as an empty field again.
 		quantities = new int[8];
 		for (int i = 0; i < 8; i++) {
@@ -133,7 +133,7 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 		}
 		savedInstanceState.putIntArray("quantities", quantities);
 		// The quantities are written before the superclass state is saved.
-		super.e(savedInstanceState);
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 			}
 		}
 		if (totalQuantity <= 0) {
-			if (!this.t()) {
+			if (!this.isRemoving()) {
 				new AlertDialog.Builder(getActivity()).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.quantity_min_title)
 						.setMessage(R.string.quantity_min_message).setPositiveButton(R.string.ok, null).show();
 			}

@@ -58,8 +58,8 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 
 	@Override
 	protected void onRestore(Bundle savedState) {
-		FragmentActivity activity = n();
-		if (!t() && activity != null) {
+		FragmentActivity activity = getActivity();
+		if (!isRemoving() && activity != null) {
 			// The attendee counts are loaded off the main thread. When they arrive, the list is
 			// redrawn so that the row multipliers use them.
 			new LoadPartyTask(activity).execute(eventActivity.getPartyId());
@@ -70,7 +70,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 	public Loader<Cursor> createLoader(String selection, long[] filter) {
 		// The party clause is appended to whatever selection the caller passes in, so the list
 		// only shows items of the party that is current when the loader is created.
-		return CursorLoaderFactory.createCursorLoader(n(), ShoppingDao.INSTANCE, null, null, selection, null, null, filter, " AND partyID=" + eventActivity.getPartyId());
+		return CursorLoaderFactory.createCursorLoader(getActivity(), ShoppingDao.INSTANCE, null, null, selection, null, null, filter, " AND partyID=" + eventActivity.getPartyId());
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 	}
 
 	public Summary loadItem(long itemId) {
-		return (Summary)ShoppingDao.INSTANCE.getById(n(), itemId);
+		return (Summary)ShoppingDao.INSTANCE.getById(getActivity(), itemId);
 	}
 
 	class LoadPartyTask extends ProgressTask<Long, GuestAgeCounts> {
@@ -97,7 +97,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 			ShoppingListFragment.this.party = party;
 			// Only redraw while the fragment is still attached, because the task can finish after
 			// the activity has gone.
-			if (n() != null && !t()) {
+			if (getActivity() != null && !isRemoving()) {
 				ShoppingListFragment.this.reload(false);
 			}
 		}
@@ -115,7 +115,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 
 	@Override
 	public android.support.v4.widget.CursorAdapter createAdapter() {
-		return new ShoppingListAdapter(n());
+		return new ShoppingListAdapter(getActivity());
 	}
 
 	class ShoppingListAdapter extends SimpleCursorAdapter {
@@ -136,7 +136,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 			} else {
 				// Listeners are attached only when a row is inflated, so they read the position
 				// of the row's latest binding from its holder.
-				row = n().getLayoutInflater().inflate(R.layout.shopping_row, parent, false);
+				row = getActivity().getLayoutInflater().inflate(R.layout.shopping_row, parent, false);
 				row.setLongClickable(true);
 				holder = new ViewHolder();
 				holder.checkBox = (CheckBox)row.findViewById(R.id.done);
@@ -149,7 +149,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						// While the list is disabled, a change by the user flips back at once and
 						// nothing is saved. The reverse call, like binding, leaves the item as it is.
-						if (!ShoppingListFragment.this.b().isEnabled() && ((Summary)buttonView.getTag()).shared != isChecked) {
+						if (!ShoppingListFragment.this.getListView().isEnabled() && ((Summary)buttonView.getTag()).shared != isChecked) {
 							buttonView.setChecked(!isChecked);
 							return;
 						}
@@ -158,12 +158,12 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 						// during binding, because the item already holds that state.
 						if (item.shared != isChecked) {
 							item.shared = isChecked;
-							item.save(n());
+							item.save(getActivity());
 							// When the editor is shown next to the list, select the row and update the editor.
 							if (hasActivityView()) {
-								onListItemClick(ShoppingListFragment.this.b(), row, holder.position, ((Summary)holder.checkBox.getTag()).id);
+								onListItemClick(ShoppingListFragment.this.getListView(), row, holder.position, ((Summary)holder.checkBox.getTag()).id);
 
-								Fragment editFragment = p().a("Edit");
+								Fragment editFragment = getFragmentManager().findFragmentByTag("Edit");
 								if (editFragment != null) {
 									ShoppingEditFragment shopEdit = ((ShoppingEditFragment)editFragment);
 									shopEdit.doneCheck.setChecked(isChecked);
@@ -180,8 +180,8 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 				row.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						if (ShoppingListFragment.this.b().isEnabled()) {
-							onListItemClick(ShoppingListFragment.this.b(), row, holder.position, ((Summary)holder.checkBox.getTag()).id);
+						if (ShoppingListFragment.this.getListView().isEnabled()) {
+							onListItemClick(ShoppingListFragment.this.getListView(), row, holder.position, ((Summary)holder.checkBox.getTag()).id);
 						}
 					}
 				});
@@ -249,9 +249,9 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 				}
 			}
 		}
-		this.totalView.setText(this.a(R.string.shopping_total, total / 100.0f));
-		this.spentView.setText(this.a(R.string.shopping_spent, spent / 100.0f));
-		this.remainingView.setText(this.a(R.string.shopping_remaining, remaining / 100.0f));
+		this.totalView.setText(this.getString(R.string.shopping_total, total / 100.0f));
+		this.spentView.setText(this.getString(R.string.shopping_spent, spent / 100.0f));
+		this.remainingView.setText(this.getString(R.string.shopping_remaining, remaining / 100.0f));
 	}
 
 	/**

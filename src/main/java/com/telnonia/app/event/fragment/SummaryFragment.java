@@ -68,7 +68,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 		TableLayout genderTable = (TableLayout)root.findViewById(R.id.genderTable);
 		// Each gender label gets one table row. The row at index 0 stands for all genders, so the
 		// gender values are indexes shifted by one.
-		String[] genders = o().getStringArray(R.array.gendersFilter);
+		String[] genders = getResources().getStringArray(R.array.gendersFilter);
 		this.guestRows = new ArrayList<>(genders.length);
 		for (String gender : genders) {
 			inflater.inflate(R.layout.summary_guests_row, genderTable);
@@ -88,7 +88,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 		}
 		TableLayout ageTable = (TableLayout)root.findViewById(R.id.ageTable);
 		// The age rows follow the same layout as the gender rows, with row 0 meaning all ages.
-		String[] ages = o().getStringArray(R.array.agesFilter);
+		String[] ages = getResources().getStringArray(R.array.agesFilter);
 		this.ageRows = new ArrayList<>(ages.length);
 		for (String age : ages) {
 			inflater.inflate(R.layout.summary_guests_row, ageTable);
@@ -117,7 +117,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 				// still null, so selections are ignored.
 				if (SummaryFragment.this.filter != null && SummaryFragment.this.filter.ageIndex != position) {
 					SummaryFragment.this.filter.ageIndex = position;
-					SummaryFragment.this.loadSummary(n());
+					SummaryFragment.this.loadSummary(getActivity());
 				}
 			}
 
@@ -131,7 +131,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				if (SummaryFragment.this.filter != null && SummaryFragment.this.filter.genderIndex != position) {
 					SummaryFragment.this.filter.genderIndex = position;
-					SummaryFragment.this.loadSummary(n());
+					SummaryFragment.this.loadSummary(getActivity());
 				}
 			}
 
@@ -154,7 +154,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 		if (filter == null) {
 			filter = new FilterState();
 		}
-		FragmentActivity activity = n();
+		FragmentActivity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -165,11 +165,11 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 			partySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-					Activity activity = n();
+					Activity activity = getActivity();
 					// Ids of zero or less and a detached fragment are ignored. Choosing a party
 					// also sets the activity title, stores it as the current party at once (the
 					// next screen's loader is built before onPause) and reloads the summary for it.
-					if ((id > 0) && (activity != null) && (!t())) {
+					if ((id > 0) && (activity != null) && (!isRemoving())) {
 						Party party = (Party)PartyDao.INSTANCE.getById(activity, id);
 						activity.setTitle(party.name);
 						PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("party", party.id).commit();
@@ -184,7 +184,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 			});
 			// Loader 65478 supplies the party list for the spinner. Its callbacks are handled
 			// below.
-			v().a(65478, null, this);
+			getLoaderManager().initLoader(65478, null, this);
 		}
 		loadSummary(activity);
 	}
@@ -213,7 +213,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 		// getSelectedItemId gives a negative value when nothing is selected, and that value is
 		// stored as it is.
 		long currentPartyId = this.partySpinner.getSelectedItemId();
-		FragmentActivity context = n();
+		FragmentActivity context = getActivity();
 		if (context != null) {
 			PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("party", currentPartyId).commit();
 		}
@@ -281,10 +281,10 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 		if (output == null) {
 			return;
 		}
-		this.budgetTotalText.setText(this.a(R.string.budget_total, output.budgetTotal / 100.0f));
-		this.budgetSpentText.setText(this.a(R.string.budget_spent, output.budgetSpent / 100.0f));
+		this.budgetTotalText.setText(this.getString(R.string.budget_total, output.budgetTotal / 100.0f));
+		this.budgetSpentText.setText(this.getString(R.string.budget_spent, output.budgetSpent / 100.0f));
 		// Remaining is total minus spent, so it goes negative when spending exceeds the total.
-		this.budgetRemainingText.setText(this.a(R.string.budget_remaining, (output.budgetTotal - output.budgetSpent) / 100.0f));
+		this.budgetRemainingText.setText(this.getString(R.string.budget_remaining, (output.budgetTotal - output.budgetSpent) / 100.0f));
 	}
 
 	private void updateGuestRows(SummaryData input, int ageFilter) {
@@ -388,7 +388,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 		switch (id) {
 		case 65478:
 			// Only enabled parties are listed, newest date first. Any other loader id gets null.
-			return new CursorLoader(n(), PartyDao.INSTANCE.getContentUri(), null, "enabled=1", null, "date DESC");
+			return new CursorLoader(getActivity(), PartyDao.INSTANCE.getContentUri(), null, "enabled=1", null, "date DESC");
 		}
 		return null;
 	}
@@ -398,10 +398,10 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 		switch (loader.getId()) {
 		case 65478:
 		{
-			partyAdapter.b(cursor);
+			partyAdapter.changeCursor(cursor);
 			// The cursor is swapped in even when the fragment is detaching, but no selection is
 			// made then.
-			if (t()) {
+			if (isRemoving()) {
 				return;
 			}
 			long selected = -1;
@@ -429,7 +429,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		partyAdapter.b(null);
+		partyAdapter.changeCursor(null);
 	}
 
 	/**

@@ -18,13 +18,13 @@ public class TaskListFragment extends SecondaryEventFragment<Note> {
 
     @Override
     public Note getItem(long id) {
-        return (Note) TaskDao.INSTANCE.getById(n(), id);
+        return (Note) TaskDao.INSTANCE.getById(getActivity(), id);
     }
 
     @Override
     public Loader<Cursor> createLoader(String filter, long[] excludedIds) {
         // The party and the name filter are bound as arguments.
-        return new CursorLoader(n(), TaskDao.INSTANCE.getContentUri(), null, "partyID=? AND name LIKE ?",
+        return new CursorLoader(getActivity(), TaskDao.INSTANCE.getContentUri(), null, "partyID=? AND name LIKE ?",
                 new String[]{Long.toString(eventActivity.getPartyId()), "%" + (filter == null ? "" : filter) + "%"},
                 "name");
     }

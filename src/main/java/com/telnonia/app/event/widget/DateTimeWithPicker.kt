@@ -24,7 +24,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TimePicker
 import com.telnonia.app.event.R
-import com.widget.util.ids.ViewIdGenerator
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
@@ -81,7 +80,7 @@ class DateTimeWithPicker : RelativeLayout {
         val picker_layout = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         picker_layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1)
         picker = DateTimePickerButton(context);
-        picker.id = ViewIdGenerator.generate()
+        picker.id = View.generateViewId()
         picker.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_date_range_black_48px))
         picker.layoutParams = picker_layout
         this.addView(picker, picker_layout)
@@ -103,7 +102,7 @@ class DateTimeWithPicker : RelativeLayout {
 
         val edittext_layout = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         editText = DateTimeEditText(context);
-        editText.id = ViewIdGenerator.generate()
+        editText.id = View.generateViewId()
         editText.hint = hint
         editText.maxLines = 1
         editText.setSingleLine(true)
@@ -114,7 +113,7 @@ class DateTimeWithPicker : RelativeLayout {
         // before this rule is added.
         edittext_wrapper_layout.addRule(RelativeLayout.LEFT_OF, picker.id);
         val editText_warapper = TextInputLayout(context);
-        editText_warapper.id = ViewIdGenerator.generate()
+        editText_warapper.id = View.generateViewId()
         editText_warapper.layoutParams = edittext_wrapper_layout
         editText_warapper.addView(editText, edittext_layout)
 
