@@ -60,7 +60,7 @@ public class DataProvider extends ContentProvider {
 
         try {
             TableHandler view = viewMappings.get(uriMatcher.match(uri));
-            Cursor cursor = view.query2(getContext(), database, uri, projection, selection, selectionArgs, sortOrder);
+            Cursor cursor = view.query(getContext(), database, uri, projection, selection, selectionArgs, sortOrder);
             Uri notifyUri = view.getNotifyUri();
             cursor.setNotificationUri(getContext().getContentResolver(), notifyUri);
             return cursor;
@@ -74,7 +74,7 @@ public class DataProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         try {
             TableHandler view = findView(uri);
-            long id = view.insert2(getContext(), database, uri, values);
+            long id = view.insert(getContext(), database, uri, values);
             Uri notifyUri = view.getContentUri();
             getContext().getContentResolver().notifyChange(notifyUri, null);
             return view.getUriForId(id);
@@ -95,7 +95,7 @@ public class DataProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         TableHandler view = findView(uri);
-        int updated = view.update2(getContext(), database, uri, values, selection, selectionArgs);
+        int updated = view.update(getContext(), database, uri, values, selection, selectionArgs);
         if (updated > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
@@ -105,7 +105,7 @@ public class DataProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         TableHandler view = findView(uri);
-        int deleted = view.delete2(getContext(), database, uri, selection, selectionArgs);
+        int deleted = view.delete(getContext(), database, uri, selection, selectionArgs);
         if (deleted > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }

@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity
         // even when none was chosen before.
         long partyId = getPartyId();
         if (partyId > 0) {
-            Party currentParty = (Party) PartyDao.INSTANCE.getById(this, partyId);
+            Party currentParty = PartyDao.INSTANCE.getById(this, partyId);
             if (currentParty != null) {
                 setTitle(currentParty.name);
             }

@@ -64,7 +64,7 @@ public abstract class CursorListFragment<T extends Entity> extends BaseListFragm
     public CursorAdapter createAdapter(){
         return new SimpleCursorAdapter(getActivity(), AppResources.LayoutResources.list_item,
                 null, new String[]{"name"},
-                new int[]{AppResources.ViewIdResources.text1}, 2);
+                new int[]{AppResources.ViewIdResources.text1}, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
     }
 
     @Override

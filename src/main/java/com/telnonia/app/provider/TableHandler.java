@@ -10,10 +10,10 @@ import android.net.Uri;
  * Per-table operations used by the provider, together with the URIs that identify the table.
  */
 public interface TableHandler {
-    int update2(Context context, SQLiteDatabase db, Uri uri, ContentValues values, String selection, String[] selectionArgs);
-    int delete2(Context context, SQLiteDatabase db, Uri uri, String selection, String[] selectionArgs);
-    long insert2(Context context, SQLiteDatabase db, Uri uri, ContentValues values);
-    Cursor query2(Context context, SQLiteDatabase db, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder);
+    int update(Context context, SQLiteDatabase db, Uri uri, ContentValues values, String selection, String[] selectionArgs);
+    int delete(Context context, SQLiteDatabase db, Uri uri, String selection, String[] selectionArgs);
+    long insert(Context context, SQLiteDatabase db, Uri uri, ContentValues values);
+    Cursor query(Context context, SQLiteDatabase db, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder);
 
     Uri getUriForId(Long id);
     String getTableName();

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The ads banner after the consent answer (job 12); consent applies in the EEA (de-rDE), not in en-rUS. */
+/** The ads banner after the consent answer; consent applies in the EEA (de-rDE), not in en-rUS. */
 public class AdsTest extends AppTestCase {
 
     private AdView ad() {

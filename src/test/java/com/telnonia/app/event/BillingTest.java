@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Remove ads (job 11): the billing stand-in answers unpaid unless the test itself sets a purchase. */
+/** Remove ads: the billing stand-in answers unpaid unless the test itself sets a purchase. */
 public class BillingTest extends AppTestCase {
 
     private Menu drawer() {

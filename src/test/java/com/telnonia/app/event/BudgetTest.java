@@ -9,8 +9,8 @@ import com.telnonia.app.event.fragment.BudgetFragment;
 
 import org.junit.Test;
 
-/** Job 7: the budget of the current party. */
-public class BudgetTest extends ListJobCase {
+/** The budget of the current party. */
+public class BudgetTest extends ListScreenTestCase {
 
     private void entry(String name, String paid, int costType, int lines, String total, String... costs) {
         add();

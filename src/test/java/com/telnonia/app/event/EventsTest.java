@@ -79,7 +79,7 @@ public class EventsTest extends AppTestCase {
         // The first event has no time of day.
         assertFalse(rowText(1, R.id.dateText), rowText(1, R.id.dateText).contains(":"));
         Party picnic = PartyDao.INSTANCE.getLatest(activity);
-        assertEquals("Park", picnic.title);
+        assertEquals("Park", picnic.location);
 
         shadowOf(activity).clickMenuItem(AppResources.ViewIdResources.itemSearch);
         ((EditText) activity.findViewById(AppResources.ViewIdResources.filter)).setText("My");
@@ -99,7 +99,7 @@ public class EventsTest extends AppTestCase {
         ((EditText) activity.findViewById(R.id.nameEdit)).setText("Picnic in the park");
         save();
         assertEquals("Picnic in the park", rowText(0, R.id.text1));
-        assertEquals("Picnic in the park", ((Party) PartyDao.INSTANCE.getById(activity, picnic.id)).name);
+        assertEquals("Picnic in the park", PartyDao.INSTANCE.getById(activity, picnic.id).name);
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Drawer extras (job 10) and analytics events (job 13). */
+/** Drawer extras and analytics events. */
 public class ExtrasTest extends AppTestCase {
 
     private List<String> logs(String tag) {

@@ -75,7 +75,7 @@ public class GuestsTest extends AppTestCase {
         click(ViewIdResources.itemSave);
     }
 
-    private Item find(String name, long party) {
+    private Guest find(String name, long party) {
         try (Cursor c = activity.getContentResolver().query(GuestDao.INSTANCE.getContentUri(), null,
                 "name=? AND partyID=?", new String[]{name, Long.toString(party)}, null)) {
             return c.moveToFirst() ? GuestDao.INSTANCE.readGuest(c) : null;
@@ -133,8 +133,8 @@ public class GuestsTest extends AppTestCase {
         add("Bob", 1, 1, "bob@x.org", 3);
         add("Cid", 1, 3, "", 0);
         assertEquals("Guests: 3|Female: 1|Male: 2", totals());
-        Item ann = find("Ann", party);
-        assertTrue(ann.checked && ann.paidFlag && !ann.deleted);
+        Guest ann = find("Ann", party);
+        assertTrue(ann.invitationSent && ann.rsvp && !ann.attending);
 
         ((Spinner) v(R.id.statusFilterSpinner)).setSelection(5);
         settle();
@@ -147,7 +147,7 @@ public class GuestsTest extends AppTestCase {
         assertEquals("Ann", text(R.id.nameEdit));
         ((CheckBox) v(R.id.attendingCheck)).setChecked(true);
         click(ViewIdResources.itemSave);
-        assertTrue(find("Ann", party).deleted);
+        assertTrue(find("Ann", party).attending);
 
         click(R.id.sendMailAll);
         assertEquals("ann@x.org,bob@x.org", mailedTo());
@@ -174,14 +174,14 @@ public class GuestsTest extends AppTestCase {
         old.name = "Last year";
         old.date = new Date(0);
         old.save(activity);
-        Item olga = store("Olga", 0, 0, 3, old.id);
+        Guest olga = store("Olga", 0, 0, 3, old.id);
         click(R.id.copyGuests);
         AlertDialog parties = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, parties.getListView().getCount());
         shadowOf(parties).clickOnItem(0);
         settle();
-        Item copy = find("Olga", party);
-        assertTrue(copy.id != olga.id && !copy.checked && !copy.paidFlag && !copy.deleted);
+        Guest copy = find("Olga", party);
+        assertTrue(copy.id != olga.id && !copy.invitationSent && !copy.rsvp && !copy.attending);
         assertEquals("Guests: 4|Female: 2|Male: 2", totals());
 
         list().getChildAt(2).performLongClick();
@@ -204,15 +204,15 @@ public class GuestsTest extends AppTestCase {
     }
 
     /** Stores a guest; flags is how many of sent, replied, attending are set. */
-    private static Item store(String name, int gender, int age, int flags, long party) {
-        Item g = new Item();
-        g.rowId = party;
+    private static Guest store(String name, int gender, int age, int flags, long party) {
+        Guest g = new Guest();
+        g.partyId = party;
         g.name = name;
-        g.quantity = gender;
-        g.position = age;
-        g.checked = flags > 0;
-        g.paidFlag = flags > 1;
-        g.deleted = flags > 2;
+        g.gender = gender;
+        g.age = age;
+        g.invitationSent = flags > 0;
+        g.rsvp = flags > 1;
+        g.attending = flags > 2;
         g.save(RuntimeEnvironment.getApplication());
         return g;
     }
@@ -310,11 +310,11 @@ public class GuestsTest extends AppTestCase {
         GuestDao.GuestAgeCounts n = GuestDao.INSTANCE.countAttendeesByAge(app, 1);
         assertArrayEquals(new int[]{1, 0, 0, 1, 0, 1, 1, 0}, new int[]{n.gender0Age0, n.gender0Age1, n.gender0Age2,
                 n.gender0Age3, n.gender1Age0, n.gender1Age1, n.gender1Age2, n.gender1Age3});
-        Item odd = new Item();
-        odd.rowId = 1;
+        Guest odd = new Guest();
+        odd.partyId = 1;
         odd.name = "g";
-        odd.position = 4;
-        odd.deleted = true;
+        odd.age = 4;
+        odd.attending = true;
         GuestDao.INSTANCE.insertEntity(app, odd);
         try {
             GuestDao.INSTANCE.countAttendeesByAge(app, 1);
@@ -335,12 +335,12 @@ public class GuestsTest extends AppTestCase {
         activity = controller.get();
         settle();
         click(ViewIdResources.itemSave);
-        Item zoe = find("Zoe", activity.getPartyId());
-        assertEquals("zoe7", zoe.label);
-        assertEquals(7L, zoe.timestamp);
+        Guest zoe = find("Zoe", activity.getPartyId());
+        assertEquals("zoe7", zoe.lookupKey);
+        assertEquals(7L, zoe.contactId);
 
         // The contact is then deleted from the phone: viewing it starts nothing.
-        zoe.label = "gone";
+        zoe.lookupKey = "gone";
         zoe.save(activity);
         settle();
         list().performItemClick(null, 0, zoe.id);

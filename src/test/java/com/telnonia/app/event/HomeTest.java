@@ -9,34 +9,34 @@ import android.widget.TextView;
 
 import com.telnonia.app.event.db.dao.PartyDao;
 import com.telnonia.app.event.party.CostedEvent;
-import com.telnonia.app.event.party.Item;
-import com.telnonia.app.event.party.Note;
+import com.telnonia.app.event.party.Guest;
+import com.telnonia.app.event.party.Task;
 import com.telnonia.app.event.party.Party;
 
 import org.junit.Test;
 
 import java.util.Date;
 
-/** Job 8: the home dashboard of the current party. */
+/** The home dashboard of the current party. */
 public class HomeTest extends AppTestCase {
 
     private void task(long party, String name, boolean done) {
-        Note task = new Note();
-        task.rowId = party;
+        Task task = new Task();
+        task.partyId = party;
         task.name = name;
-        task.active = done;
+        task.done = done;
         task.save(activity);
     }
 
     private void guest(long party, int gender, int age, boolean invited, boolean rsvp, boolean attending) {
-        Item guest = new Item();
-        guest.rowId = party;
+        Guest guest = new Guest();
+        guest.partyId = party;
         guest.name = "Guest";
-        guest.quantity = gender;
-        guest.position = age;
-        guest.checked = invited;
-        guest.paidFlag = rsvp;
-        guest.deleted = attending;
+        guest.gender = gender;
+        guest.age = age;
+        guest.invitationSent = invited;
+        guest.rsvp = rsvp;
+        guest.attending = attending;
         guest.save(activity);
     }
 
@@ -68,11 +68,11 @@ public class HomeTest extends AppTestCase {
         guest(party, 1, 2, true, true, false);
         guest(party, 0, 2, false, false, false);
         CostedEvent hall = new CostedEvent();
-        hall.rowId = party;
+        hall.partyId = party;
         hall.name = "Hall";
         hall.costType = CostedEvent.CostType.TOTAL;
         hall.weights[0] = 10000;
-        hall.count = 2500;
+        hall.paid = 2500;
         hall.save(activity);
         navigate(R.id.nav_events);
         navigate(R.id.nav_home);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Date;
 
-/** Job 9 on the events list, and the rules of deleting events (job 3). */
+/** The list tools on the events list, and the rules of deleting events. */
 public class ListToolsTest extends AppTestCase {
 
     private Party addParty(String name) {

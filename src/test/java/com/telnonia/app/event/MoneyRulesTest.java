@@ -9,7 +9,7 @@ import android.text.SpannedString;
 import com.telnonia.app.event.db.dao.GuestDao;
 import com.telnonia.app.event.party.CostedEvent;
 import com.telnonia.app.event.party.Party;
-import com.telnonia.app.event.party.Summary;
+import com.telnonia.app.event.party.ShoppingItem;
 import com.telnonia.app.filter.DoubleRangeFilter;
 import com.telnonia.app.filter.IntRangeFilter;
 
@@ -17,8 +17,8 @@ import org.junit.Test;
 
 import java.util.Date;
 
-/** Rules under jobs 6 and 7: weighting by attending guests, the shopping totals, input ranges. */
-public class MoneyRulesTest extends ListJobCase {
+/** Rules under the shopping list and the budget: weighting by attending guests, the shopping totals, input ranges. */
+public class MoneyRulesTest extends ListScreenTestCase {
 
     @Test
     public void costsAndQuantitiesWeighTheAttendingGuestsByType() {
@@ -32,21 +32,21 @@ public class MoneyRulesTest extends ListJobCase {
             CostedEvent cost = new CostedEvent();
             cost.costType = CostedEvent.CostType.fromValue(type);
             cost.weights = weights;
-            Summary item = new Summary();
-            item.quantityType = Summary.QuantityType.fromValue(type);
+            ShoppingItem item = new ShoppingItem();
+            item.quantityType = ShoppingItem.QuantityType.fromValue(type);
             item.weights = weights;
             assertEquals(expected[type], cost.costOf(counts));
             assertEquals(expected[type], item.totalOf(counts));
         }
     }
 
-    private Summary item(long party, boolean bought, int price, int type, int... quantities) {
-        Summary item = new Summary();
-        item.rowId = party;
-        item.name = "Item";
-        item.shared = bought;
-        item.quantity = price;
-        item.quantityType = Summary.QuantityType.fromValue(type);
+    private ShoppingItem item(long party, boolean bought, int price, int type, int... quantities) {
+        ShoppingItem item = new ShoppingItem();
+        item.partyId = party;
+        item.name = "Guest";
+        item.done = bought;
+        item.price = price;
+        item.quantityType = ShoppingItem.QuantityType.fromValue(type);
         System.arraycopy(quantities, 0, item.weights, 0, quantities.length);
         item.save(activity);
         return item;
@@ -63,7 +63,7 @@ public class MoneyRulesTest extends ListJobCase {
         other.save(activity);
 
         item(party, true, 150, 0, 2);
-        Summary cake = item(party, false, 200, 1, 1, 2);
+        ShoppingItem cake = item(party, false, 200, 1, 1, 2);
         item(other.id, true, 999, 0, 5);
         assertEquals((300 + 5 * 200) + "/300", shoppingRow(party));
         assertEquals("4995/4995", shoppingRow(other.id));

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** The content provider and the database upgrade (job 14). */
+/** The content provider and the database upgrade. */
 public class ProviderTest extends AppTestCase {
 
     private static Uri uri(String table) {

@@ -11,8 +11,8 @@ import com.telnonia.app.list.ListCallbacks;
 
 import org.junit.Test;
 
-/** Job 6: the shopping list of the current party and its "Shopping List" budget row. */
-public class ShoppingTest extends ListJobCase {
+/** The shopping list of the current party and its "Shopping List" budget row. */
+public class ShoppingTest extends ListScreenTestCase {
 
     private void item(String name, String price, int quantityType, int lines, String... quantities) {
         add();

@@ -36,7 +36,7 @@ public class StartTest extends AppTestCase {
             assertTrue(budget.moveToFirst());
             CostedEvent row = BudgetDao.INSTANCE.readBudget(budget);
             assertEquals("Shopping List", row.name);
-            assertEquals(1, row.kind);
+            assertEquals(1, row.internalId);
             assertEquals(1, budget.getCount());
         }
 

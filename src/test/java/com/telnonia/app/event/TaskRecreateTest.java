@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A progress task still running when MainActivity is recreated (job 15). */
+/** A progress task still running when MainActivity is recreated. */
 public class TaskRecreateTest extends AppTestCase {
 
     /** Renames the first event to "Picnic" and presses Save; the save is still queued. */

@@ -8,18 +8,18 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import com.telnonia.app.event.db.dao.TaskDao;
-import com.telnonia.app.event.party.Note;
+import com.telnonia.app.event.party.Task;
 
 import org.junit.Test;
 
-/** Job 5: the tasks of the current party. */
-public class TasksTest extends ListJobCase {
+/** The tasks of the current party. */
+public class TasksTest extends ListScreenTestCase {
 
     @Test
     public void addEditDeleteTasksOfTheCurrentPartyAndHomeFollows() {
         start();
-        Note other = new Note();
-        other.rowId = activity.getPartyId() + 1;
+        Task other = new Task();
+        other.partyId = activity.getPartyId() + 1;
         other.name = "Elsewhere";
         other.save(activity);
 
@@ -40,10 +40,10 @@ public class TasksTest extends ListJobCase {
         type(R.id.nameEdit, "Bake cake");
         type(R.id.notesEdit, "");
         menu(R.id.itemSave);
-        Note saved = TaskDao.INSTANCE.getById(activity, list().getItemIdAtPosition(0));
+        Task saved = TaskDao.INSTANCE.getById(activity, list().getItemIdAtPosition(0));
         assertEquals("Bake cake", saved.name);
         assertNull(saved.notes);
-        assertTrue(saved.active);
+        assertTrue(saved.done);
 
         navigate(R.id.nav_home);
         assertEquals("1/2", text(-1, R.id.tasksText));

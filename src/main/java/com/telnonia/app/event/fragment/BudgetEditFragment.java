@@ -42,12 +42,12 @@ public class BudgetEditFragment extends DualPaneEventFragment {
 
     /**
      * Non-null only after a restore, and then it takes precedence over the model weights in
-     * populateFields.
+     * refreshFields.
      */
     private int[] costs;
 
     /**
-     * Stays false until populateFields has filled the fields, so the text listener does not
+     * Stays false until refreshFields has filled the fields, so the text listener does not
      * recalculate for each setText in between.
      */
     private boolean initialized;
@@ -127,7 +127,7 @@ public class BudgetEditFragment extends DualPaneEventFragment {
     protected CostedEvent createBudget() {
         CostedEvent budget = new CostedEvent();
         // eventActivity has to be attached here, otherwise this throws a NullPointerException.
-        budget.rowId = eventActivity.getPartyId();
+        budget.partyId = eventActivity.getPartyId();
         budget.costType = CostType.TOTAL;
         return budget;
     }
@@ -157,8 +157,8 @@ public class BudgetEditFragment extends DualPaneEventFragment {
     @Override
     protected void refreshFields() {
         nameEdit.setText(((CostedEvent) model).name);
-        if (((CostedEvent) model).count != 0)
-            paidEdit.setText(String.valueOf(((float) ((CostedEvent) model).count) / 100));
+        if (((CostedEvent) model).paid != 0)
+            paidEdit.setText(String.valueOf(((float) ((CostedEvent) model).paid) / 100));
         else
             paidEdit.setText("");
         costTypeSpinner.setSelection(((CostedEvent) model).costType.getValue());
@@ -223,9 +223,9 @@ public class BudgetEditFragment extends DualPaneEventFragment {
 
         String paidString = paidEdit.getText().toString();
         if (!"".equals(paidString))
-            ((CostedEvent) model).count = Math.round(Float.parseFloat(paidString) * 100);
+            ((CostedEvent) model).paid = Math.round(Float.parseFloat(paidString) * 100);
         else
-            ((CostedEvent) model).count = 0;
+            ((CostedEvent) model).paid = 0;
 
         ((CostedEvent) model).costType = CostType.fromValue(costTypeSpinner.getSelectedItemPosition());
 

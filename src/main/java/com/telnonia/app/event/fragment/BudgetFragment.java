@@ -40,7 +40,7 @@ public class BudgetFragment extends SecondaryEventFragment {
 
     public CostedEvent loadBudgetItem(long rowId)
     {
-        return (CostedEvent)BudgetDao.INSTANCE.getById(getActivity(), rowId);
+        return BudgetDao.INSTANCE.getById(getActivity(), rowId);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class BudgetFragment extends SecondaryEventFragment {
                 // costOf is given the guest age counts; before LoadBudgetTask has finished, budget
                 // is still null and that null is what costOf receives.
                 total += item.costOf(budget);
-                itemCount += item.count;
+                itemCount += item.paid;
             }
         }
 
@@ -134,11 +134,11 @@ public class BudgetFragment extends SecondaryEventFragment {
     public void deleteItem(long rowId)
     {
         if (!isRemoving()) {
-            CostedEvent item = (CostedEvent)BudgetDao.INSTANCE.getById(getActivity(), rowId);
+            CostedEvent item = BudgetDao.INSTANCE.getById(getActivity(), rowId);
 
-            // An item of kind 1 is never deleted from here; the user only sees the shopping
+            // An item with internalId 1 is never deleted from here; the user only sees the shopping
             // dialog.
-            if ((item != null) && (item.kind == 1)) {
+            if ((item != null) && (item.internalId == 1)) {
                 showShoppingDialog();
             }
             else {
@@ -166,7 +166,7 @@ public class BudgetFragment extends SecondaryEventFragment {
     public void handleItem(CostedEvent item)
     {
         // Kind 1 items get the same dialog instead of being bound to the detail view.
-        if ((item != null) && (item.kind == 1)) {
+        if ((item != null) && (item.internalId == 1)) {
             showShoppingDialog();
         }
         else {
@@ -263,7 +263,7 @@ public class BudgetFragment extends SecondaryEventFragment {
         {
             super(context, layout.budget_row, null, 
                     new String[] { "name" }, 
-                    new int[] {id.name}, 2);
+                    new int[] {id.name}, FLAG_REGISTER_CONTENT_OBSERVER);
         }
 
         /**
@@ -298,7 +298,7 @@ public class BudgetFragment extends SecondaryEventFragment {
                 // The two values are the cost and the cost minus the item count, both converted
                 // from hundredths.
                 holder.costText.setText(BudgetFragment.this.getString(string.budget_list_cost, 
-                        (float)cost / 100.0F, (float)(cost - item.count) / 100.0F));
+                        (float)cost / 100.0F, (float)(cost - item.paid) / 100.0F));
             }
 
             return v;

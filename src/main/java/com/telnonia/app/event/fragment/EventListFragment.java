@@ -53,7 +53,7 @@ public class EventListFragment extends SecondaryEventFragment {
 	 * Loads the party straight from PartyDao rather than from the list's cursor.
 	 */
 	public Party findEvent(long id) {
-		return (Party) PartyDao.INSTANCE.getById(getActivity(), id);
+		return PartyDao.INSTANCE.getById(getActivity(), id);
 	}
 
 	@Override
@@ -63,8 +63,8 @@ public class EventListFragment extends SecondaryEventFragment {
 		if (activity != null) {
 			// The selected party is stored in the default preferences under the "party" key, and
 			// the title then shows its name.
-			Party p = (Party) PartyDao.INSTANCE.getById(activity, id);
-			if (p.active) { // change current party only if this one is active
+			Party p = PartyDao.INSTANCE.getById(activity, id);
+			if (p.enabled) { // change current party only if this one is active
 				Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
 				editor.putLong("party", id).commit();
 				activity.setTitle(p.name);
@@ -82,10 +82,9 @@ public class EventListFragment extends SecondaryEventFragment {
 	@Override
 	public android.support.v4.widget.CursorAdapter createAdapter() {
 		// Only the first two "from" columns map to views, so "has_time" is never shown, but its
-		// value in each row turns on time formatting. Flag 0x002 is CursorAdapter's
-		// FLAG_REGISTER_CONTENT_OBSERVER.
+		// value in each row turns on time formatting.
 		return new EventCursorAdapter(getActivity(), R.layout.event_row, null, new String[] { "name", "date", "has_time" },
-				new int[] { R.id.text1, R.id.dateText }, 0x002);
+				new int[] { R.id.text1, R.id.dateText }, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 	}
 
 	/**
@@ -200,7 +199,7 @@ public class EventListFragment extends SecondaryEventFragment {
 		c.close();
 		// Deleting is refused while at least one enabled party would not remain; a party that is
 		// not enabled leaves them all.
-		if (activeCount <= 1 && findEvent(id).active) {
+		if (activeCount <= 1 && findEvent(id).enabled) {
 			showNoDeleteDialog(activity);
 		}
 		else {

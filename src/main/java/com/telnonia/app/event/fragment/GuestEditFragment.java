@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.telnonia.app.Entity;
 import com.telnonia.app.event.R;
-import com.telnonia.app.event.party.Item;
+import com.telnonia.app.event.party.Guest;
 import com.telnonia.app.event.analytics.AnalyticsLogger;
 import com.telnonia.app.event.analytics.AnalyticsLogger.AnalyticsEvent;
 import com.telnonia.app.event.analytics.AnalyticsLogger.AnalyticsParam;
@@ -66,35 +66,35 @@ public class GuestEditFragment extends DualPaneEventFragment {
         if ("".equals(nameValue))
             return false;
 
-        ((Item) model).name = nameValue;
-        ((Item) model).quantity = genderSpinner.getSelectedItemPosition();
-        ((Item) model).position = ageSpinner.getSelectedItemPosition();
+        ((Guest) model).name = nameValue;
+        ((Guest) model).gender = genderSpinner.getSelectedItemPosition();
+        ((Guest) model).age = ageSpinner.getSelectedItemPosition();
 
         String emailValue = emailEdit.getText().toString().trim();
 
         if ("".equals(emailValue))
-            ((Item) model).note = null;
+            ((Guest) model).email = null;
         else
-            ((Item) model).note = emailValue;
+            ((Guest) model).email = emailValue;
 
-        ((Item) model).checked = invitationSentCheck.isChecked();
-        ((Item) model).paidFlag = (invitationSentCheck.isChecked() && rsvpCheck.isChecked());
-        ((Item) model).deleted = (invitationSentCheck.isChecked() && rsvpCheck.isChecked() && attendingCheck.isChecked());
+        ((Guest) model).invitationSent = invitationSentCheck.isChecked();
+        ((Guest) model).rsvp = (invitationSentCheck.isChecked() && rsvpCheck.isChecked());
+        ((Guest) model).attending = (invitationSentCheck.isChecked() && rsvpCheck.isChecked() && attendingCheck.isChecked());
 
         String notesValue = notesEdit.getText().toString().trim();
 
         if ("".equals(notesValue))
-            ((Item) model).notes = null;
+            ((Guest) model).notes = null;
         else
-            ((Item) model).notes = notesValue;
+            ((Guest) model).notes = notesValue;
 
-        ((Item) model).label = guestData.lookupKey;
-        ((Item) model).timestamp = guestData.contactId;
+        ((Guest) model).lookupKey = guestData.lookupKey;
+        ((Guest) model).contactId = guestData.contactId;
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor spe = sp.edit();
         // The chosen age becomes the default selection for the next new guest.
-        spe.putInt("DEF_AGE", ((Item) model).position);
+        spe.putInt("DEF_AGE", ((Guest) model).age);
         spe.commit();
 
         return true;
@@ -116,11 +116,11 @@ public class GuestEditFragment extends DualPaneEventFragment {
         menu.findItem(R.id.sendMail).setVisible(!"".equals(emailEdit.getText().toString().trim()));
     }
 
-    protected Item createGuest()
+    protected Guest createGuest()
     {
-        Item item = new Item();
-        item.rowId = eventActivity.getPartyId();
-        item.position = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("DEF_AGE", 0);
+        Guest item = new Guest();
+        item.partyId = eventActivity.getPartyId();
+        item.age = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("DEF_AGE", 0);
 
         return item;
     }
@@ -132,8 +132,8 @@ public class GuestEditFragment extends DualPaneEventFragment {
             // The contact picked before recreation is restored, and put in the model so that
             // refreshFields, which runs next, keeps it; without this it would be lost on rotation.
             guestData = (ContactRef)state.getSerializable("dataGE");
-            ((Item) model).label = guestData.lookupKey;
-            ((Item) model).timestamp = guestData.contactId;
+            ((Guest) model).lookupKey = guestData.lookupKey;
+            ((Guest) model).contactId = guestData.contactId;
         }
     }
 
@@ -160,7 +160,7 @@ public class GuestEditFragment extends DualPaneEventFragment {
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
-        // Saved under the same key onRestore reads back.
+        // Saved under the same key restoreFields reads back.
         outState.putSerializable("dataGE", guestData);
         super.onSaveInstanceState(outState);
     }
@@ -178,7 +178,7 @@ public class GuestEditFragment extends DualPaneEventFragment {
             {
                 // Selection callbacks also fire when the view is populated, so the form is only
                 // marked modified when the value really differs from the model.
-                if (((Item) model).quantity != position)
+                if (((Guest) model).gender != position)
                 {
                     onEdited();
                 }
@@ -195,7 +195,7 @@ public class GuestEditFragment extends DualPaneEventFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                if (((Item) model).position != position) {
+                if (((Guest) model).age != position) {
                     onEdited();
                 }
             }
@@ -209,33 +209,33 @@ public class GuestEditFragment extends DualPaneEventFragment {
     @Override
     protected void refreshFields()
     {
-        nameEdit.setText(((Item) model).name);
-        genderSpinner.setSelection(((Item) model).quantity);
+        nameEdit.setText(((Guest) model).name);
+        genderSpinner.setSelection(((Guest) model).gender);
 
         // Existing guests show their stored age; new ones take the last saved default, or 0 if
         // none has been saved.
-        if (((Item) model).id > 0)
-            ageSpinner.setSelection(((Item) model).position);
+        if (((Guest) model).id > 0)
+            ageSpinner.setSelection(((Guest) model).age);
         else {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
             ageSpinner.setSelection(sp.getInt("DEF_AGE", 0));
         }
 
-        if (((Item) model).note != null) {
-            emailEdit.setText(((Item) model).note);
+        if (((Guest) model).email != null) {
+            emailEdit.setText(((Guest) model).email);
         }
 
-        invitationSentCheck.setChecked(((Item) model).checked);
+        invitationSentCheck.setChecked(((Guest) model).invitationSent);
         // The same chain applies on display: a later box shows as checked only if the earlier ones
         // are.
-        rsvpCheck.setChecked(((Item) model).checked && ((Item) model).paidFlag);
-        attendingCheck.setChecked(((Item) model).checked && ((Item) model).paidFlag && ((Item) model).deleted);
+        rsvpCheck.setChecked(((Guest) model).invitationSent && ((Guest) model).rsvp);
+        attendingCheck.setChecked(((Guest) model).invitationSent && ((Guest) model).rsvp && ((Guest) model).attending);
         // Visibility is set after the checks are filled so hidden boxes match the loaded state.
         updateVisibility();
-        notesEdit.setText(((Item) model).notes);
+        notesEdit.setText(((Guest) model).notes);
 
-        guestData.lookupKey = ((Item) model).label;
-        guestData.contactId = ((Item) model).timestamp;
+        guestData.lookupKey = ((Guest) model).lookupKey;
+        guestData.contactId = ((Guest) model).contactId;
     }
 
 

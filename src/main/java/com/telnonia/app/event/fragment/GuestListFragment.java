@@ -28,7 +28,7 @@ import com.telnonia.app.list.DataSource;
 import com.telnonia.app.event.R;
 import com.telnonia.app.event.db.dao.GuestDao;
 import com.telnonia.app.event.db.dao.PartyDao;
-import com.telnonia.app.event.party.Item;
+import com.telnonia.app.event.party.Guest;
 import com.telnonia.app.event.analytics.AnalyticsLogger;
 import com.telnonia.app.event.analytics.AnalyticsLogger.AnalyticsEvent;
 import com.telnonia.app.event.analytics.AnalyticsLogger.AnalyticsParam;
@@ -69,8 +69,8 @@ public class GuestListFragment extends SecondaryEventFragment {
 	 * @param id guest id
 	 * @return the guest with the given id
 	 */
-	public Item getGuestById(final long id) {
-		return (Item) GuestDao.INSTANCE.getById(getActivity(), id);
+	public Guest getGuestById(final long id) {
+		return GuestDao.INSTANCE.getById(getActivity(), id);
 	}
 
 	@Override
@@ -184,10 +184,10 @@ public class GuestListFragment extends SecondaryEventFragment {
 			number = this.adapter.getCount();
 			for (int i = 0; i < number; i++) {
 				cursor.moveToPosition(i);
-				final int quantity = GuestDao.INSTANCE.readGuest(cursor).quantity;
-				// A quantity of 0 counts as female and every other value as male, so the two
+				final int gender = GuestDao.INSTANCE.readGuest(cursor).gender;
+				// A gender of 0 counts as female and every other value as male, so the two
 				// counts always add up to the total.
-				if (quantity == 0) {
+				if (gender == 0) {
 					females++;
 				} else {
 					males++;
@@ -205,7 +205,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 	}
 
 	@Override
-	public DataSource<Item> getEditor() {
+	public DataSource<Guest> getEditor() {
 		return new GuestEditFragment();
 	}
 
@@ -343,18 +343,18 @@ public class GuestListFragment extends SecondaryEventFragment {
 			assert cursor != null;
 			final long newId = GuestListFragment.this.eventActivity.getPartyId();
 			try {
-				Item guest;
+				Guest guest;
 				while (cursor.moveToNext()) {
 					guest = GuestDao.INSTANCE.readGuest(cursor);
 					// Status flags are reset so copied guests start as not invited and without a
 					// reply, while name, gender, age and notes carry over.
-					guest.checked = false; // invitation sent
-					guest.paidFlag = false; // rsvp
-					guest.deleted = false; // attending
+					guest.invitationSent = false;
+					guest.rsvp = false;
+					guest.attending = false;
 					// Id 0 makes save() insert a new row instead of overwriting the source guest;
-					// rowId moves it to the current party.
+					// partyId moves it to the current party.
 					guest.id = 0L;
-					guest.rowId = newId;
+					guest.partyId = newId;
 					guest.save(activity);
 				}
 			} finally {
@@ -377,7 +377,7 @@ public class GuestListFragment extends SecondaryEventFragment {
 		 */
 		GuestCursorAdapter(final Context context) {
 			// Only the name column is mapped; the icons are bound by hand in getView.
-			super(context, R.layout.guest_row, null, new String[]{"name"}, new int[]{R.id.name}, 2);
+			super(context, R.layout.guest_row, null, new String[]{"name"}, new int[]{R.id.name}, FLAG_REGISTER_CONTENT_OBSERVER);
 		}
 
 		@Override
@@ -403,15 +403,15 @@ public class GuestListFragment extends SecondaryEventFragment {
 				return view;
 			}
 			cursor.moveToPosition(position);
-			final Item item = GuestDao.INSTANCE.readGuest(cursor);
+			final Guest item = GuestDao.INSTANCE.readGuest(cursor);
 			holder.nameText.setText(item.name);
 			// INVISIBLE rather than GONE keeps row layout aligned whether or not an icon is shown.
-			holder.invitationImage.setVisibility(item.checked ? View.VISIBLE : View.INVISIBLE);
-			holder.rsvpImage.setVisibility(item.paidFlag ? View.VISIBLE : View.INVISIBLE);
+			holder.invitationImage.setVisibility(item.invitationSent ? View.VISIBLE : View.INVISIBLE);
+			holder.rsvpImage.setVisibility(item.rsvp ? View.VISIBLE : View.INVISIBLE);
 			// The reply icon is shown only after an answer, picking attending or declined from the
 			// attending flag.
-			if (item.paidFlag) {
-				if (item.deleted) {
+			if (item.rsvp) {
+				if (item.attending) {
 					holder.rsvpImage.setImageResource(R.drawable.ic_attending);
 				} else {
 					holder.rsvpImage.setImageResource(R.drawable.ic_declined);
@@ -450,13 +450,13 @@ public class GuestListFragment extends SecondaryEventFragment {
 		final int count = adapter.getCount();
 		final List<String> emails = new ArrayList<>(count);
 		for (int i = 0; i < count; i++) {
-			final Item guest = (Item) GuestDao.INSTANCE.getById(activity, adapter.getItemId(i));
+			final Guest guest = GuestDao.INSTANCE.getById(activity, adapter.getItemId(i));
 			// Guests with a blank email are skipped; the result may be an empty array, which the
 			// caller treats as nothing to send.
-			if (guest == null || guest.note == null || "".equals(guest.note.trim())) {
+			if (guest == null || guest.email == null || "".equals(guest.email.trim())) {
 				continue;
 			}
-			emails.add(guest.note);
+			emails.add(guest.email);
 		}
 		return emails.toArray(new String[emails.size()]);
 	}
@@ -476,29 +476,29 @@ public class GuestListFragment extends SecondaryEventFragment {
 		final String[] ages = activity.getResources().getStringArray(R.array.ages);
 		final String yes = getString(R.string.yes);
 		final String no = getString(R.string.no);
-		String quantity;
-		String position;
+		String gender;
+		String age;
 		for (int i = 0; i < count; i++) {
-			final Item guest = (Item) GuestDao.INSTANCE.getById(activity, adapter.getItemId(i));
-			quantity = null;
+			final Guest guest = GuestDao.INSTANCE.getById(activity, adapter.getItemId(i));
+			gender = null;
 			// Gender and age indexes outside their string arrays give an empty cell instead of an
 			// exception.
-			if (genders.length > guest.quantity && guest.quantity >= 0) {
-				quantity = genders[guest.quantity];
+			if (genders.length > guest.gender && guest.gender >= 0) {
+				gender = genders[guest.gender];
 			}
-			position = null;
-			if (ages.length > guest.position && guest.position >= 0) {
-				position = ages[guest.position];
+			age = null;
+			if (ages.length > guest.age && guest.age >= 0) {
+				age = ages[guest.age];
 			}
 			// Column order must match the headers array below.
 			final String[] cols = new String[]{
 					guest.name,
-					quantity,
-					position,
-					guest.note,
-					guest.checked ? yes : no,
-					guest.paidFlag ? yes : no,
-					guest.deleted ? yes : no,
+					gender,
+					age,
+					guest.email,
+					guest.invitationSent ? yes : no,
+					guest.rsvp ? yes : no,
+					guest.attending ? yes : no,
 					guest.notes
 			};
 			values.add(cols);

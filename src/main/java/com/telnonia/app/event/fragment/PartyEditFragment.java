@@ -79,7 +79,7 @@ public class PartyEditFragment extends DualPaneEventFragment {
 	@Override
 	protected void refreshFields() {
 		this.nameEdit.setText(((Party) model).name);
-		this.locationEdit.setText(((Party) model).title);
+		this.locationEdit.setText(((Party) model).location);
 		if (((Party) model).date != null) {
 			this.dateTimePicker.setDate(((Party) model).date);
 		}
@@ -101,13 +101,13 @@ public class PartyEditFragment extends DualPaneEventFragment {
 		final String loc = this.locationEdit.getText().toString().trim();
 		// Blank location and notes are stored as null rather than empty strings.
 		if ("".equals(loc)) {
-			((Party) model).title = null;
+			((Party) model).location = null;
 		} else {
-			((Party) model).title = loc;
+			((Party) model).location = loc;
 		}
-		((Party) model).active = true;
+		((Party) model).enabled = true;
 		((Party) model).date = this.dateTimePicker.getDate();
-		((Party) model).archived = true;
+		((Party) model).hasTime = true;
 		final String note = this.notesEdit.getText().toString().trim();
 		if ("".equals(note)) {
 			((Party) model).notes = null;

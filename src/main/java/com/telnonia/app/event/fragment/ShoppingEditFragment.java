@@ -17,12 +17,12 @@ import android.widget.TextView;
 import com.telnonia.app.Entity;
 import com.telnonia.app.event.R;
 import com.telnonia.app.event.analytics.AnalyticsLogger;
-import com.telnonia.app.event.party.Summary;
+import com.telnonia.app.event.party.ShoppingItem;
 import com.telnonia.app.filter.DoubleRangeFilter;
 import com.telnonia.app.filter.IntRangeFilter;
 
 /**
- * Fragment for editing a {@link Summary}.
+ * Fragment for editing a {@link ShoppingItem}.
  */
 public class ShoppingEditFragment extends DualPaneEventFragment {
 	/**
@@ -34,7 +34,7 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			// onEdited() is only called when the user picks a type that differs from the saved
 			// one.
-			if (((Summary) model).quantityType.getValue() != position) {
+			if (((ShoppingItem) model).quantityType.getValue() != position) {
 				onEdited();
 			}
 			updateQuantityLines();
@@ -120,7 +120,7 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-		// Blank edits become 0, which populateFields later shows as an empty field again.
+		// Blank edits become 0, which refreshFields later shows as an empty field again.
 		quantities = new int[8];
 		for (int i = 0; i < 8; i++) {
 			String tmpQuantity = quantityEdits[i].getText().toString().trim();
@@ -144,22 +144,22 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 
 	@Override
 	protected void refreshFields() {
-		nameEdit.setText(((Summary) model).name);
-		doneCheck.setChecked(((Summary) model).shared);
-		unitEdit.setText(((Summary) model).unit);
+		nameEdit.setText(((ShoppingItem) model).name);
+		doneCheck.setChecked(((ShoppingItem) model).done);
+		unitEdit.setText(((ShoppingItem) model).unit);
 		// show price only it is non zero
-		if (((Summary) model).quantity != 0) {
+		if (((ShoppingItem) model).price != 0) {
 			// The price is stored in cents in the "quantity" field. For example, 1234 is shown as
 			// "12.34".
-			priceEdit.setText(String.valueOf(((Summary) model).quantity / 100.0));
+			priceEdit.setText(String.valueOf(((ShoppingItem) model).price / 100.0));
 		}
-		quantityTypeSpinner.setSelection(((Summary) model).quantityType.getValue());
+		quantityTypeSpinner.setSelection(((ShoppingItem) model).quantityType.getValue());
 		for (int i = 0; i < quantityEdits.length; i++) {
 			// After a restore, the quantities typed by the user replace the item's weights, so
 			// unsaved edits survive a rotation.
 			if (quantities == null) {
-				if (((Summary) model).weights[i] != 0) {
-					quantityEdits[i].setText(String.valueOf(((Summary) model).weights[i]));
+				if (((ShoppingItem) model).weights[i] != 0) {
+					quantityEdits[i].setText(String.valueOf(((ShoppingItem) model).weights[i]));
 				}
 				else {
 					quantityEdits[i].setText("");
@@ -175,20 +175,20 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 				}
 			}
 		}
-		notesEdit.setText(((Summary) model).notes);
+		notesEdit.setText(((ShoppingItem) model).notes);
 		// The warning is shown for every type except TOTAL. updateQuantityLines applies the same
 		// rule.
-		if (!Summary.QuantityType.TOTAL.equals(((Summary) model).quantityType))
+		if (!ShoppingItem.QuantityType.TOTAL.equals(((ShoppingItem) model).quantityType))
 			quantityWarning.setVisibility(View.VISIBLE);
 		else
 			quantityWarning.setVisibility(View.GONE);
 	}
 
 	private void updateQuantityLines() {
-		// The lines above the type's count are hidden but keep their text. saveFields still reads
+		// The lines above the type's count are hidden but keep their text. validate still reads
 		// them.
-		final Summary.QuantityType quantityType = Summary.QuantityType.fromValue(quantityTypeSpinner.getSelectedItemPosition());
-		if (!Summary.QuantityType.TOTAL.equals(quantityType))
+		final ShoppingItem.QuantityType quantityType = ShoppingItem.QuantityType.fromValue(quantityTypeSpinner.getSelectedItemPosition());
+		if (!ShoppingItem.QuantityType.TOTAL.equals(quantityType))
 			quantityWarning.setVisibility(View.VISIBLE);
 		else
 			quantityWarning.setVisibility(View.GONE);
@@ -241,11 +241,11 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 		}
 	}
 
-	protected Summary newItem() {
-		final Summary p = new Summary();
+	protected ShoppingItem newItem() {
+		final ShoppingItem p = new ShoppingItem();
 		// A new item belongs to the current party and defaults to a single total quantity.
-		p.rowId = eventActivity.getPartyId();
-		p.quantityType = Summary.QuantityType.TOTAL;
+		p.partyId = eventActivity.getPartyId();
+		p.quantityType = ShoppingItem.QuantityType.TOTAL;
 		return p;
 	}
 
@@ -268,32 +268,32 @@ public class ShoppingEditFragment extends DualPaneEventFragment {
 			}
 			return false;
 		}
-		((Summary) model).name = nameEdit.getText().toString().trim();
-		((Summary) model).shared = doneCheck.isChecked();
-		((Summary) model).unit = unitEdit.getText().toString().trim();
+		((ShoppingItem) model).name = nameEdit.getText().toString().trim();
+		((ShoppingItem) model).done = doneCheck.isChecked();
+		((ShoppingItem) model).unit = unitEdit.getText().toString().trim();
 		// save price as cents
 		final String priceText = priceEdit.getText().toString().trim();
 		if ("".equals(priceText)) {
-			((Summary) model).quantity = 0;
+			((ShoppingItem) model).price = 0;
 		}
 		else {
-			((Summary) model).quantity = Math.round(Float.parseFloat(priceText) * 100);
+			((ShoppingItem) model).price = Math.round(Float.parseFloat(priceText) * 100);
 		}
-		((Summary) model).quantityType = Summary.QuantityType.fromValue(quantityTypeSpinner.getSelectedItemPosition());
+		((ShoppingItem) model).quantityType = ShoppingItem.QuantityType.fromValue(quantityTypeSpinner.getSelectedItemPosition());
 		// All eight weights are saved whatever the type, so hidden lines keep their values.
 		for (int i = 0; i < quantityEdits.length; i++) {
 			final String quantityText = quantityEdits[i].getText().toString().trim();
 			if ("".equals(quantityText)) {
-				((Summary) model).weights[i] = 0;
+				((ShoppingItem) model).weights[i] = 0;
 			}
 			else {
-				((Summary) model).weights[i] = Integer.parseInt(quantityText);
+				((ShoppingItem) model).weights[i] = Integer.parseInt(quantityText);
 			}
 		}
-		((Summary) model).notes = notesEdit.getText().toString().trim();
+		((ShoppingItem) model).notes = notesEdit.getText().toString().trim();
 		// Blank notes are stored as null, not as an empty string.
-		if ("".equals(((Summary) model).notes)) {
-			((Summary) model).notes = null;
+		if ("".equals(((ShoppingItem) model).notes)) {
+			((ShoppingItem) model).notes = null;
 		}
 		return true;
 	}

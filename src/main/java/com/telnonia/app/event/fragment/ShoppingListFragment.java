@@ -8,7 +8,7 @@ import com.telnonia.app.event.analytics.AnalyticsLogger;
 import com.telnonia.app.event.db.dao.GuestDao;
 import com.telnonia.app.event.db.dao.GuestDao.GuestAgeCounts;
 import com.telnonia.app.event.db.dao.ShoppingDao;
-import com.telnonia.app.event.party.Summary;
+import com.telnonia.app.event.party.ShoppingItem;
 import com.telnonia.app.list.DataSource;
 import com.telnonia.app.provider.CursorLoaderFactory;
 import com.telnonia.app.task.ProgressTask;
@@ -33,7 +33,7 @@ import android.widget.TextView;
  * for the loaded attendee counts times its stored amount, and the footer sums those totals split
  * by the checked state.
  */
-public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
+public class ShoppingListFragment extends SecondaryEventFragment<ShoppingItem> {
 	/**
 	 * Attendee counts for the current party, filled in by LoadPartyTask. Until that task finishes
 	 * this stays null and is passed to totalOf as it is.
@@ -45,7 +45,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 
 	/** {@inheritDoc} */
 	@Override
-	public Summary getItem(long itemId) {
+	public ShoppingItem getItem(long itemId) {
 		return loadItem(itemId);
 	}
 
@@ -74,12 +74,12 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 	}
 
 	@Override
-	public DataSource<Summary> getEditor() {
+	public DataSource<ShoppingItem> getEditor() {
 		return new ShoppingEditFragment();
 	}
 
-	public Summary loadItem(long itemId) {
-		return (Summary)ShoppingDao.INSTANCE.getById(getActivity(), itemId);
+	public ShoppingItem loadItem(long itemId) {
+		return ShoppingDao.INSTANCE.getById(getActivity(), itemId);
 	}
 
 	class LoadPartyTask extends ProgressTask<Long, GuestAgeCounts> {
@@ -149,19 +149,19 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						// While the list is disabled, a change by the user flips back at once and
 						// nothing is saved. The reverse call, like binding, leaves the item as it is.
-						if (!ShoppingListFragment.this.getListView().isEnabled() && ((Summary)buttonView.getTag()).shared != isChecked) {
+						if (!ShoppingListFragment.this.getListView().isEnabled() && ((ShoppingItem)buttonView.getTag()).done != isChecked) {
 							buttonView.setChecked(!isChecked);
 							return;
 						}
-						Summary item = (Summary)buttonView.getTag();
+						ShoppingItem item = (ShoppingItem)buttonView.getTag();
 						// The equality test skips saving when the change came from setChecked
 						// during binding, because the item already holds that state.
-						if (item.shared != isChecked) {
-							item.shared = isChecked;
+						if (item.done != isChecked) {
+							item.done = isChecked;
 							item.save(getActivity());
 							// When the editor is shown next to the list, select the row and update the editor.
 							if (hasActivityView()) {
-								onListItemClick(ShoppingListFragment.this.getListView(), row, holder.position, ((Summary)holder.checkBox.getTag()).id);
+								onListItemClick(ShoppingListFragment.this.getListView(), row, holder.position, ((ShoppingItem)holder.checkBox.getTag()).id);
 
 								Fragment editFragment = getFragmentManager().findFragmentByTag("Edit");
 								if (editFragment != null) {
@@ -181,7 +181,7 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 					@Override
 					public void onClick(View view) {
 						if (ShoppingListFragment.this.getListView().isEnabled()) {
-							onListItemClick(ShoppingListFragment.this.getListView(), row, holder.position, ((Summary)holder.checkBox.getTag()).id);
+							onListItemClick(ShoppingListFragment.this.getListView(), row, holder.position, ((ShoppingItem)holder.checkBox.getTag()).id);
 						}
 					}
 				});
@@ -189,17 +189,17 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 			Cursor cursor = getCursor();
 			if (cursor != null) {
 				cursor.moveToPosition(position);
-				Summary item = ShoppingDao.INSTANCE.readItem(cursor);
+				ShoppingItem item = ShoppingDao.INSTANCE.readItem(cursor);
 				holder.checkBox.setTag(item);
 				holder.position = position;
 				holder.nameView.setText(item.name);
-				holder.checkBox.setChecked(item.shared);
+				holder.checkBox.setChecked(item.done);
 				int multiplier = item.totalOf(party);
 				holder.quantityView.setText(String.valueOf(multiplier));
 				// Amounts are stored in hundredths, so a stored 1250 is shown as 12.5.
-				holder.priceView.setText(String.valueOf(item.quantity / 100.0f));
+				holder.priceView.setText(String.valueOf(item.price / 100.0f));
 				// Example: a multiplier of 4 and a stored 1250 give 5000, shown as 50.0.
-				holder.totalView.setText(String.valueOf(multiplier * item.quantity / 100.0f));
+				holder.totalView.setText(String.valueOf(multiplier * item.price / 100.0f));
 			}
 			return row;
 		}
@@ -239,10 +239,10 @@ public class ShoppingListFragment extends SecondaryEventFragment<Summary> {
 			int count = this.adapter.getCount();
 			for (int i = 0; i < count; i++) {
 				cursor.moveToPosition(i);
-				Summary item = ShoppingDao.INSTANCE.readItem(cursor);
-				long amount = item.totalOf(this.party) * item.quantity;
+				ShoppingItem item = ShoppingDao.INSTANCE.readItem(cursor);
+				long amount = item.totalOf(this.party) * item.price;
 				total += amount;
-				if (item.shared) {
+				if (item.done) {
 					spent += amount;
 				} else {
 					remaining += amount;

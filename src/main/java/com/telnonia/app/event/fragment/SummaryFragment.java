@@ -170,7 +170,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 					// also sets the activity title, stores it as the current party at once (the
 					// next screen's loader is built before onPause) and reloads the summary for it.
 					if ((id > 0) && (activity != null) && (!isRemoving())) {
-						Party party = (Party)PartyDao.INSTANCE.getById(activity, id);
+						Party party = PartyDao.INSTANCE.getById(activity, id);
 						activity.setTitle(party.name);
 						PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("party", party.id).commit();
 						// The activity is cast to TaskListener, so the host activity must
@@ -434,7 +434,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 
 	/**
 	 * The task is static so it holds no reference to the fragment. The result comes back to the
-	 * listener under SUMMARY_TASK_ID and is then routed to onTaskResult.
+	 * listener under SUMMARY_TASK_ID and is then routed to onResult.
 	 */
 	private static class LoadSummaryTask extends ProgressTask<Long, SummaryData> {
 		public static final int SUMMARY_TASK_ID = 894572;
@@ -484,7 +484,7 @@ public class SummaryFragment extends EventActivityFragment implements LoaderMana
 							// The budget total is each item's cost for the attendee counts. The
 							// spent figure adds each item's count field.
 							output.budgetTotal += budgetItem.costOf(output.party);
-							output.budgetSpent += budgetItem.count;
+							output.budgetSpent += budgetItem.paid;
 							output.budgetItems.add(budgetItem);
 						}
 						

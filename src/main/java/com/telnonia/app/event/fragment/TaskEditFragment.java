@@ -8,20 +8,20 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.telnonia.app.event.R;
-import com.telnonia.app.event.party.Note;
+import com.telnonia.app.event.party.Task;
 
 /**
  * Editor for a task's name, done flag and notes.
  */
-public class TaskEditFragment extends DualPaneEventFragment<Note> {
+public class TaskEditFragment extends DualPaneEventFragment<Task> {
     private EditText nameEdit;
     private CheckBox doneCheck;
     private EditText notesEdit;
 
     @Override
-    protected Note createModel() {
-        Note task = new Note();
-        task.rowId = eventActivity.getPartyId();
+    protected Task createModel() {
+        Task task = new Task();
+        task.partyId = eventActivity.getPartyId();
         return task;
     }
 
@@ -44,7 +44,7 @@ public class TaskEditFragment extends DualPaneEventFragment<Note> {
     @Override
     protected void refreshFields() {
         nameEdit.setText(model.name);
-        doneCheck.setChecked(model.active);
+        doneCheck.setChecked(model.done);
         notesEdit.setText(model.notes);
     }
 
@@ -55,7 +55,7 @@ public class TaskEditFragment extends DualPaneEventFragment<Note> {
             return false;
         }
         model.name = name;
-        model.active = doneCheck.isChecked();
+        model.done = doneCheck.isChecked();
         String notes = notesEdit.getText().toString().trim();
         // Blank notes are stored as null.
         model.notes = "".equals(notes) ? null : notes;

@@ -8,17 +8,17 @@ import android.view.View;
 
 import com.telnonia.app.event.R;
 import com.telnonia.app.event.db.dao.TaskDao;
-import com.telnonia.app.event.party.Note;
+import com.telnonia.app.event.party.Task;
 import com.telnonia.app.list.DataSource;
 
 /**
  * The to-do tasks of the current party.
  */
-public class TaskListFragment extends SecondaryEventFragment<Note> {
+public class TaskListFragment extends SecondaryEventFragment<Task> {
 
     @Override
-    public Note getItem(long id) {
-        return (Note) TaskDao.INSTANCE.getById(getActivity(), id);
+    public Task getItem(long id) {
+        return TaskDao.INSTANCE.getById(getActivity(), id);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class TaskListFragment extends SecondaryEventFragment<Note> {
     }
 
     @Override
-    public DataSource<Note> getEditor() {
+    public DataSource<Task> getEditor() {
         return new TaskEditFragment();
     }
 

@@ -7,9 +7,9 @@ import com.telnonia.app.event.db.dao.TableDao;
 public class CostedEvent extends Event {
 
     public CostType costType;
-    public int kind;
+    public int internalId;
 
-    public int count;
+    public int paid;
 
     /**
      * This class saves standard values for: total = [0],    persons[0,1][0,1,2,3]

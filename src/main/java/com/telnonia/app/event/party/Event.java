@@ -11,7 +11,7 @@ import com.telnonia.app.event.db.dao.TableDao;
  */
 public abstract class Event extends Entity {
 
-    public long rowId;
+    public long partyId;
 
 
     public String name;

@@ -23,12 +23,12 @@ import java.util.Date;
  */
 public class Party extends Event {
 
-    public String title;
+    public String location;
 
     public Date date;
 
-    public boolean active = true;
-    public boolean archived;
+    public boolean enabled = true;
+    public boolean hasTime;
 
     @Override
     protected TableDao getTable() {
@@ -50,7 +50,7 @@ public class Party extends Event {
             // same batch.
             builder.withValueBackReference("partyID", 0);
             builder.withValue("name", "Shopping List");
-            // internal_Id 1 marks this entry as the shopping list row that Summary.updateTotals
+            // internal_Id 1 marks this entry as the shopping list row that ShoppingItem.updateTotals
             // writes to.
             builder.withValue("internal_Id", 1);
             builder.withValue("cost_type", CostedEvent.CostType.TOTAL.getValue());

@@ -77,13 +77,13 @@ class DateTimeWithPicker : RelativeLayout {
         // The typed array must be recycled once read; it is not touched after this.
         typedArray.recycle()
 
-        val picker_layout = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        picker_layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1)
+        val pickerLayout = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        pickerLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1)
         picker = DateTimePickerButton(context);
         picker.id = View.generateViewId()
         picker.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_date_range_black_48px))
-        picker.layoutParams = picker_layout
-        this.addView(picker, picker_layout)
+        picker.layoutParams = pickerLayout
+        this.addView(picker, pickerLayout)
         picker.selectionListener = object : DateTimePickerButton.DateTimeSelectionListener {
             override fun onDateSelected(date: DateTime) {
                 editText.dateTime = date
@@ -100,24 +100,24 @@ class DateTimeWithPicker : RelativeLayout {
             }
         }
 
-        val edittext_layout = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val editTextLayout = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         editText = DateTimeEditText(context);
         editText.id = View.generateViewId()
         editText.hint = hint
         editText.maxLines = 1
         editText.setSingleLine(true)
-        editText.layoutParams = edittext_layout
+        editText.layoutParams = editTextLayout
 
-        val edittext_wrapper_layout = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val editTextWrapperLayout = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The text field fills the width left of the button, so the button needs its generated id
         // before this rule is added.
-        edittext_wrapper_layout.addRule(RelativeLayout.LEFT_OF, picker.id);
-        val editText_warapper = TextInputLayout(context);
-        editText_warapper.id = View.generateViewId()
-        editText_warapper.layoutParams = edittext_wrapper_layout
-        editText_warapper.addView(editText, edittext_layout)
+        editTextWrapperLayout.addRule(RelativeLayout.LEFT_OF, picker.id);
+        val editTextWrapper = TextInputLayout(context);
+        editTextWrapper.id = View.generateViewId()
+        editTextWrapper.layoutParams = editTextWrapperLayout
+        editTextWrapper.addView(editText, editTextLayout)
 
-        this.addView(editText_warapper, edittext_wrapper_layout)
+        this.addView(editTextWrapper, editTextWrapperLayout)
         // Must run after editText exists, because the click handler reads its value.
         picker.bind(context, editText)
     }

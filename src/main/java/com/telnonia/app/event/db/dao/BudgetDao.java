@@ -12,12 +12,11 @@ public class BudgetDao extends TableDao<CostedEvent> {
 	@Override
 	public ContentValues toValues(CostedEvent c) {
 		ContentValues values = new ContentValues();
-		// rowId holds the owning party id, not this row's id.
-		values.put("partyID", c.rowId);
+		values.put("partyID", c.partyId);
 		values.put("name", c.name);
-		// kind 1 is the built-in shopping list entry added for each party.
-		values.put("internal_Id", c.kind);
-		values.put("paid", c.count);
+		// internalId 1 is the built-in shopping list entry added for each party.
+		values.put("internal_Id", c.internalId);
+		values.put("paid", c.paid);
 		values.put("cost_type", c.costType.getValue());
 		// weights must have at least 8 elements; each maps in order to cost1..cost8.
 		values.put("cost1", c.weights[0]);
@@ -35,11 +34,11 @@ public class BudgetDao extends TableDao<CostedEvent> {
 	public CostedEvent readBudget(Cursor cursor) {
 		CostedEvent c = new CostedEvent();
 		c.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-		c.rowId = cursor.getLong(cursor.getColumnIndexOrThrow("partyID"));
+		c.partyId = cursor.getLong(cursor.getColumnIndexOrThrow("partyID"));
 		c.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-		c.kind = cursor.getInt(cursor.getColumnIndexOrThrow("internal_Id"));
+		c.internalId = cursor.getInt(cursor.getColumnIndexOrThrow("internal_Id"));
 		// A NULL in paid or in any cost column reads back as 0.
-		c.count = cursor.getInt(cursor.getColumnIndexOrThrow("paid"));
+		c.paid = cursor.getInt(cursor.getColumnIndexOrThrow("paid"));
 		// getColumnIndex returns -1 instead of throwing if cost_type is missing from the
 		// projection.
 		c.costType = CostedEvent.CostType.fromValue(cursor.getInt(cursor.getColumnIndex("cost_type")));
@@ -66,7 +65,7 @@ public class BudgetDao extends TableDao<CostedEvent> {
 	}
 
 	@Override
-	protected String getTableName2() {
+	protected String getDatabaseTableName() {
 		return "budget";
 	}
 }

@@ -4,60 +4,60 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.telnonia.app.event.party.Item;
+import com.telnonia.app.event.party.Guest;
 
 import java.io.Serializable;
 
-public class GuestDao extends TableDao<Item> {
+public class GuestDao extends TableDao<Guest> {
 
 	public static final GuestDao INSTANCE = new GuestDao();
 
 	@Override
-	public ContentValues toValues(Item g) {
+	public ContentValues toValues(Guest g) {
 		ContentValues values = new ContentValues();
-		values.put("partyID", g.rowId);
+		values.put("partyID", g.partyId);
 		values.put("name", g.name);
 		// A value of zero or less is stored as NULL, and a NULL reads back as 0.
-		if (g.timestamp > 0)
-			values.put("contactId", g.timestamp);
+		if (g.contactId > 0)
+			values.put("contactId", g.contactId);
 		else
 			values.putNull("contactId");
-		values.put("contactLkp", g.label);
-		values.put("email", g.note);
-		values.put("gender", g.quantity);
-		values.put("age", g.position);
-		if (g.sortKey > 0)
-			values.put("invitation_id", g.sortKey);
+		values.put("contactLkp", g.lookupKey);
+		values.put("email", g.email);
+		values.put("gender", g.gender);
+		values.put("age", g.age);
+		if (g.invitationId > 0)
+			values.put("invitation_id", g.invitationId);
 		else
 			values.putNull("invitation_id");
 		// Booleans go in as 1 or 0; reading treats only 1 as true.
-		values.put("invitation_sent", g.checked);
-		values.put("rsvp", g.paidFlag);
-		values.put("attending", g.deleted);
+		values.put("invitation_sent", g.invitationSent);
+		values.put("rsvp", g.rsvp);
+		values.put("attending", g.attending);
 		values.put("notes", g.notes);
 		return values;
 	}
 
-	public Item readGuest(Cursor cursor) {
-		Item g = new Item();
+	public Guest readGuest(Cursor cursor) {
+		Guest g = new Guest();
 		g.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-		g.rowId = cursor.getLong(cursor.getColumnIndexOrThrow("partyID"));
+		g.partyId = cursor.getLong(cursor.getColumnIndexOrThrow("partyID"));
 		g.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-		g.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("contactId"));
-		g.label = cursor.getString(cursor.getColumnIndexOrThrow("contactLkp"));
-		g.note = cursor.getString(cursor.getColumnIndexOrThrow("email"));
-		g.quantity = cursor.getInt(cursor.getColumnIndexOrThrow("gender"));
-		g.position = cursor.getInt(cursor.getColumnIndexOrThrow("age"));
-		g.sortKey = cursor.getLong(cursor.getColumnIndexOrThrow("invitation_id"));
-		g.checked = cursor.getInt(cursor.getColumnIndexOrThrow("invitation_sent")) == 1;
-		g.paidFlag = cursor.getInt(cursor.getColumnIndexOrThrow("rsvp")) == 1;
-		g.deleted = cursor.getInt(cursor.getColumnIndexOrThrow("attending")) == 1;
+		g.contactId = cursor.getLong(cursor.getColumnIndexOrThrow("contactId"));
+		g.lookupKey = cursor.getString(cursor.getColumnIndexOrThrow("contactLkp"));
+		g.email = cursor.getString(cursor.getColumnIndexOrThrow("email"));
+		g.gender = cursor.getInt(cursor.getColumnIndexOrThrow("gender"));
+		g.age = cursor.getInt(cursor.getColumnIndexOrThrow("age"));
+		g.invitationId = cursor.getLong(cursor.getColumnIndexOrThrow("invitation_id"));
+		g.invitationSent = cursor.getInt(cursor.getColumnIndexOrThrow("invitation_sent")) == 1;
+		g.rsvp = cursor.getInt(cursor.getColumnIndexOrThrow("rsvp")) == 1;
+		g.attending = cursor.getInt(cursor.getColumnIndexOrThrow("attending")) == 1;
 		g.notes = cursor.getString(cursor.getColumnIndexOrThrow("notes"));
 		return g;
 	}
 
 	@Override
-	public Item fromCursor(Cursor cursor) {
+	public Guest fromCursor(Cursor cursor) {
 		return readGuest(cursor);
 	}
 
@@ -67,7 +67,7 @@ public class GuestDao extends TableDao<Item> {
 	}
 
 	@Override
-	protected String getTableName2() {
+	protected String getDatabaseTableName() {
 		return "guests";
 	}
 

@@ -16,12 +16,11 @@ public class PartyDao extends TableDao<Party> {
 	public ContentValues toValues(Party p) {
 		ContentValues initialValues = new ContentValues();
 		initialValues.put("name", p.name);
-		initialValues.put("location", p.title);
+		initialValues.put("location", p.location);
 		// date must not be null; it is stored as epoch milliseconds.
 		initialValues.put("date", p.date.getTime());
-		// archived goes into has_time and active into enabled; readParty reverses the same pairs.
-		initialValues.put("has_time", p.archived);
-		initialValues.put("enabled", p.active);
+		initialValues.put("has_time", p.hasTime);
+		initialValues.put("enabled", p.enabled);
 		initialValues.put("notes", p.notes);
 		return initialValues;
 	}
@@ -30,10 +29,10 @@ public class PartyDao extends TableDao<Party> {
 		Party p = new Party();
 		p.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
 		p.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-		p.title = cursor.getString(cursor.getColumnIndexOrThrow("location"));
+		p.location = cursor.getString(cursor.getColumnIndexOrThrow("location"));
 		p.date = new Date(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
-		p.archived = cursor.getInt(cursor.getColumnIndexOrThrow("has_time")) == 1;
-		p.active = cursor.getInt(cursor.getColumnIndexOrThrow("enabled")) == 1;
+		p.hasTime = cursor.getInt(cursor.getColumnIndexOrThrow("has_time")) == 1;
+		p.enabled = cursor.getInt(cursor.getColumnIndexOrThrow("enabled")) == 1;
 		p.notes = cursor.getString(cursor.getColumnIndexOrThrow("notes"));
 		return p;
 	}
@@ -67,7 +66,7 @@ public class PartyDao extends TableDao<Party> {
 	}
 
 	@Override
-	protected String getTableName2() {
+	protected String getDatabaseTableName() {
 		return "parties";
 	}
 }

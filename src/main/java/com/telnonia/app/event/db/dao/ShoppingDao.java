@@ -3,21 +3,20 @@ package com.telnonia.app.event.db.dao;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.telnonia.app.event.party.Summary;
+import com.telnonia.app.event.party.ShoppingItem;
 
-public class ShoppingDao extends TableDao<Summary> {
+public class ShoppingDao extends TableDao<ShoppingItem> {
 
 	public static final ShoppingDao INSTANCE = new ShoppingDao();
 
 	@Override
-	public ContentValues toValues(Summary s) {
+	public ContentValues toValues(ShoppingItem s) {
 		ContentValues values = new ContentValues();
-		values.put("partyID", s.rowId);
+		values.put("partyID", s.partyId);
 		values.put("name", s.name);
-		// shared is stored in done and quantity in price; readItem maps the same columns back.
-		values.put("done", s.shared);
+		values.put("done", s.done);
 		values.put("unit", s.unit);
-		values.put("price", s.quantity);
+		values.put("price", s.price);
 		// quantityType must not be null; its integer value is stored.
 		values.put("quantity_type", s.quantityType.getValue());
 		// weights needs at least 8 elements, stored in order as quantity1..quantity8.
@@ -33,16 +32,16 @@ public class ShoppingDao extends TableDao<Summary> {
 		return values;
 	}
 
-	public Summary readItem(Cursor cursor) {
-		Summary s = new Summary();
+	public ShoppingItem readItem(Cursor cursor) {
+		ShoppingItem s = new ShoppingItem();
 		s.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-		s.rowId = cursor.getLong(cursor.getColumnIndexOrThrow("partyID"));
+		s.partyId = cursor.getLong(cursor.getColumnIndexOrThrow("partyID"));
 		s.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-		s.shared = cursor.getInt(cursor.getColumnIndexOrThrow("done")) == 1;
+		s.done = cursor.getInt(cursor.getColumnIndexOrThrow("done")) == 1;
 		s.unit = cursor.getString(cursor.getColumnIndexOrThrow("unit"));
-		s.quantity = cursor.getInt(cursor.getColumnIndexOrThrow("price"));
+		s.price = cursor.getInt(cursor.getColumnIndexOrThrow("price"));
 		// Uses getColumnIndex, so a missing quantity_type column gives -1 instead of an exception.
-		s.quantityType = Summary.QuantityType.fromValue(cursor.getInt(cursor.getColumnIndex("quantity_type")));
+		s.quantityType = ShoppingItem.QuantityType.fromValue(cursor.getInt(cursor.getColumnIndex("quantity_type")));
 		// A NULL quantity column reads as 0.
 		s.weights[0] = cursor.getInt(cursor.getColumnIndexOrThrow("quantity1"));
 		s.weights[1] = cursor.getInt(cursor.getColumnIndexOrThrow("quantity2"));
@@ -57,7 +56,7 @@ public class ShoppingDao extends TableDao<Summary> {
 	}
 
 	@Override
-	public Summary fromCursor(Cursor cursor) {
+	public ShoppingItem fromCursor(Cursor cursor) {
 		return readItem(cursor);
 	}
 
@@ -67,7 +66,7 @@ public class ShoppingDao extends TableDao<Summary> {
 	}
 
 	@Override
-	protected String getTableName2() {
+	protected String getDatabaseTableName() {
 		return "shopping";
 	}
 }

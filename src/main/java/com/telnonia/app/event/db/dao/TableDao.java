@@ -70,31 +70,31 @@ public abstract class TableDao<T extends Entity> implements TableHandler, EventT
 	public abstract T fromCursor(Cursor cursor);
 	
 	@Override
-	public Cursor query2(Context context, SQLiteDatabase database, Uri uri, String[] projection, String selection,
+	public Cursor query(Context context, SQLiteDatabase database, Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		// A null table name makes every provider operation a no-op: null cursor, -1 id, or 0 rows.
-		String t = getTableName2();
+		String t = getDatabaseTableName();
 		return t != null ? database.query(t, projection, selection, selectionArgs, null, null, sortOrder) : null;
 	}
 
 	@Override
-	public long insert2(Context context, SQLiteDatabase database, Uri uri, ContentValues values) {
-		String t = getTableName2();
+	public long insert(Context context, SQLiteDatabase database, Uri uri, ContentValues values) {
+		String t = getDatabaseTableName();
 		// insertOrThrow raises on a constraint failure instead of returning -1.
 		return t != null ? database.insertOrThrow(t, null, values) : -1;
 	}
 
 	@Override
-	public int update2(Context context, SQLiteDatabase database, Uri uri, ContentValues values, String where,
+	public int update(Context context, SQLiteDatabase database, Uri uri, ContentValues values, String where,
 			String[] whereArgs) {
 
-		String t = getTableName2();
+		String t = getDatabaseTableName();
 		return t != null ? database.update(t, values, where, whereArgs) : 0;
 	}
 
 	@Override
-	public int delete2(Context context, SQLiteDatabase database, Uri uri, String where, String[] whereArgs) {
-		String t = getTableName2();
+	public int delete(Context context, SQLiteDatabase database, Uri uri, String where, String[] whereArgs) {
+		String t = getDatabaseTableName();
 		return t != null ? database.delete(t, where, whereArgs) : 0;
 	}
 	
@@ -103,6 +103,6 @@ public abstract class TableDao<T extends Entity> implements TableHandler, EventT
 		return getContentUri();
 	}
 
-	protected abstract String getTableName2();
+	protected abstract String getDatabaseTableName();
 
 }

@@ -3,35 +3,35 @@ package com.telnonia.app.event.db.dao;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.telnonia.app.event.party.Note;
+import com.telnonia.app.event.party.Task;
 
-public class TaskDao extends TableDao<Note> {
+public class TaskDao extends TableDao<Task> {
 
 	public static final TaskDao INSTANCE = new TaskDao();
 
 	@Override
-	public ContentValues toValues(Note n) {
+	public ContentValues toValues(Task n) {
 		ContentValues values = new ContentValues();
-		values.put("partyID", n.rowId);
+		values.put("partyID", n.partyId);
 		values.put("name", n.name);
-		// active is stored in done as 1 or 0; only 1 reads back as true.
-		values.put("done", n.active);
+		// done is stored as 1 or 0; only 1 reads back as true.
+		values.put("done", n.done);
 		values.put("notes", n.notes);
 		return values;
 	}
 
-	public Note readTask(Cursor cursor) {
-		Note n = new Note();
+	public Task readTask(Cursor cursor) {
+		Task n = new Task();
 		n.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-		n.rowId = cursor.getLong(cursor.getColumnIndexOrThrow("partyID"));
+		n.partyId = cursor.getLong(cursor.getColumnIndexOrThrow("partyID"));
 		n.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-		n.active = cursor.getInt(cursor.getColumnIndexOrThrow("done")) == 1;
+		n.done = cursor.getInt(cursor.getColumnIndexOrThrow("done")) == 1;
 		n.notes = cursor.getString(cursor.getColumnIndexOrThrow("notes"));
 		return n;
 	}
 
 	@Override
-	public Note fromCursor(Cursor cursor) {
+	public Task fromCursor(Cursor cursor) {
 		return readTask(cursor);
 	}
 
@@ -41,7 +41,7 @@ public class TaskDao extends TableDao<Note> {
 	}
 
 	@Override
-	protected String getTableName2() {
+	protected String getDatabaseTableName() {
 		return "tasks";
 	}
 }

@@ -25,11 +25,7 @@ public class PermissionHelper {
                                            final String... permissions) {
 
         // The rationale resource must take one format argument, the app name.
-        return checkPermissions(fragment, permissionRequest, fragment.getString(permissionRationale, fragment.getString(R.string.app_name)), new Callback() {
-            @Override
-            public void run() {
-            }
-        }, permissions);
+        return checkPermissions(fragment, permissionRequest, fragment.getString(permissionRationale, fragment.getString(R.string.app_name)), Callback.NOOP, permissions);
     }
 
     /**

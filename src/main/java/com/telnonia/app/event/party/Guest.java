@@ -5,24 +5,24 @@ import android.content.Context;
 import com.telnonia.app.event.db.dao.GuestDao;
 import com.telnonia.app.event.db.dao.TableDao;
 
-public class Item extends Event {
+public class Guest extends Event {
 
-    public String label;
-    public int position;
+    public String lookupKey;
+    public int age;
 
 
-    public long timestamp;
-    public long sortKey;
+    public long contactId;
+    public long invitationId;
 
-    public boolean checked;
+    public boolean invitationSent;
 
-    public boolean paidFlag;
+    public boolean rsvp;
 
-    public boolean deleted;
+    public boolean attending;
 
-    public int quantity;
+    public int gender;
 
-    public String note;
+    public String email;
 
 
 
@@ -35,13 +35,13 @@ public class Item extends Event {
     public void delete(Context ctx) {
         super.delete(ctx);
         // Totals are recomputed after the change so the budget entry reflects this row's add or
-        // removal; rowId is passed as the party id.
-        Summary.updateTotals(ctx, rowId);
+        // removal.
+        ShoppingItem.updateTotals(ctx, partyId);
     }
 
     @Override
     public void save(Context ctx) {
         super.save(ctx);
-        Summary.updateTotals(ctx, rowId);
+        ShoppingItem.updateTotals(ctx, partyId);
     }
 }

@@ -9,12 +9,12 @@ import com.telnonia.app.event.db.dao.GuestDao;
 import com.telnonia.app.event.db.dao.ShoppingDao;
 import com.telnonia.app.event.db.dao.TableDao;
 
-public class Summary extends Event {
+public class ShoppingItem extends Event {
 
     public QuantityType quantityType;
-    public int quantity;
+    public int price;
 
-    public boolean shared;
+    public boolean done;
 
     public String unit = "pcs.";
 
@@ -39,13 +39,13 @@ public class Summary extends Event {
         int costs = 0;
         try {
             while(cursor.moveToNext()) {
-                Summary summary = ShoppingDao.INSTANCE.readItem(cursor);
-                int total = summary.totalOf(attendees);
+                ShoppingItem item = ShoppingDao.INSTANCE.readItem(cursor);
+                int total = item.totalOf(attendees);
                 // Cost per row is quantity times total. Example: quantity 2, TOTAL weight 15 gives
-                // 30; if shared it also adds 30 to paid.
-                costs += summary.quantity * total;
-                if (summary.shared)
-                    paid += summary.quantity * total;
+                // 30; if done it also adds 30 to paid.
+                costs += item.price * total;
+                if (item.done)
+                    paid += item.price * total;
             }
         } finally {
             cursor.close();
@@ -87,14 +87,14 @@ public class Summary extends Event {
     @Override
     public void delete(Context ctx) {
         super.delete(ctx);
-        updateTotals(ctx, rowId);
+        updateTotals(ctx, partyId);
     }
 
     @Override
     public void save(Context ctx) {
         super.save(ctx);
         // Recomputation runs after the row is saved, so the new values are included in the query.
-        updateTotals(ctx, rowId);
+        updateTotals(ctx, partyId);
     }
 
     public enum QuantityType {

@@ -6,9 +6,9 @@ import com.telnonia.app.event.db.dao.TaskDao;
 /**
  * Stored in the task table; keeps the base delete and save with no total updates.
  */
-public class Note extends Event {
+public class Task extends Event {
 
-    public boolean active;
+    public boolean done;
 
     @Override
     protected TableDao getTable() {

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.telnonia.app.AppResources;
 import com.telnonia.app.event.db.dao.BudgetDao;
 import com.telnonia.app.event.party.CostedEvent;
-import com.telnonia.app.event.party.Item;
+import com.telnonia.app.event.party.Guest;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** User steps on the task, shopping and budget screens. */
-public abstract class ListJobCase extends AppTestCase {
+public abstract class ListScreenTestCase extends AppTestCase {
 
     Fragment screen() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment);
@@ -91,12 +91,12 @@ public abstract class ListJobCase extends AppTestCase {
     /** gender, age, attending: two women, a female teenager and a boy; a male senior declined. */
     void guests() {
         for (int[] g : new int[][]{{0, 2, 1}, {0, 2, 1}, {0, 1, 1}, {1, 0, 1}, {1, 3, 0}}) {
-            Item guest = new Item();
-            guest.rowId = activity.getPartyId();
+            Guest guest = new Guest();
+            guest.partyId = activity.getPartyId();
             guest.name = "Guest";
-            guest.quantity = g[0];
-            guest.position = g[1];
-            guest.deleted = g[2] == 1;
+            guest.gender = g[0];
+            guest.age = g[1];
+            guest.attending = g[2] == 1;
             guest.save(activity);
         }
     }
@@ -107,7 +107,7 @@ public abstract class ListJobCase extends AppTestCase {
                 "partyID=? AND internal_Id=1", new String[]{Long.toString(party)}, null)) {
             cursor.moveToFirst();
             CostedEvent row = BudgetDao.INSTANCE.readBudget(cursor);
-            return row.weights[0] + "/" + row.count;
+            return row.weights[0] + "/" + row.paid;
         }
     }
 }
