@@ -32,6 +32,7 @@ import com.telnonia.app.event.db.dao.PartyDao;
 import com.telnonia.app.event.fragment.EmptyFragment;
 import com.telnonia.app.event.party.Party;
 import com.telnonia.app.list.ContentFragment;
+import com.telnonia.app.list.EditableFragment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -268,10 +269,9 @@ public class MainActivity extends BaseActivity
         } else {
             tmpFragment = getSupportFragmentManager().findFragmentById(getFirstFragmentId());
         }
-        if (tmpFragment != null && com.telnonia.app.list.EditableFragment.class
-                .isAssignableFrom(tmpFragment.getClass())) {
-            final com.telnonia.app.list.EditableFragment listFragment = (com.telnonia.app.list.EditableFragment) tmpFragment;
-            if (listFragment.disableList()) {
+        if (tmpFragment instanceof EditableFragment) {
+            final EditableFragment listFragment = (EditableFragment) tmpFragment;
+            if (listFragment.hasUnsavedChanges()) {
                 new AlertDialog.Builder(this)
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setTitle(R.string.unsaved_title)
@@ -335,28 +335,26 @@ public class MainActivity extends BaseActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        // This local hides the currentScreen field; the field is reached as this.currentScreen
-        // further down.
-        Screen currentScreen;
+        Screen selectedScreen;
 
         if (id == R.id.nav_home) {
             logSelectContent("nav_home");
-            currentScreen = MainActivity.screens.get(homeScreen.getIndex());
+            selectedScreen = screens.get(homeScreen.getIndex());
         } else if (id == R.id.nav_events) {
             logSelectContent("nav_events");
-            currentScreen = MainActivity.screens.get(partiesScreen.getIndex());
+            selectedScreen = screens.get(partiesScreen.getIndex());
         } else if (id == R.id.nav_guests) {
             logSelectContent("nav_guests");
-            currentScreen = MainActivity.screens.get(guestsScreen.getIndex());
+            selectedScreen = screens.get(guestsScreen.getIndex());
         } else if (id == R.id.nav_todo_list) {
             logSelectContent("nav_todo_list");
-            currentScreen = MainActivity.screens.get(tasksScreen.getIndex());
+            selectedScreen = screens.get(tasksScreen.getIndex());
         } else if (id == R.id.nav_shopping_list) {
             logSelectContent("nav_shopping_list");
-            currentScreen = MainActivity.screens.get(shoppingScreen.getIndex());
+            selectedScreen = screens.get(shoppingScreen.getIndex());
         } else if (id == R.id.nav_budget) {
             logSelectContent("nav_budget");
-            currentScreen = MainActivity.screens.get(budgetScreen.getIndex());
+            selectedScreen = screens.get(budgetScreen.getIndex());
         } else if (id == R.id.nav_send) {
             logSelectContent("nav_send");
             sendSupportEmail();
@@ -394,13 +392,13 @@ public class MainActivity extends BaseActivity
 
         // Selecting the screen that is already shown does nothing. Leaving home skips the
         // unsaved-changes check, since home is never an editable list.
-        if (screenReady && this.currentScreen != currentScreen.getIndex()) {
-            if (this.currentScreen != 0 &&
-                    confirmUnsavedChanges(screens.get(this.currentScreen), currentScreen)) {
+        if (screenReady && currentScreen != selectedScreen.getIndex()) {
+            if (currentScreen != 0 &&
+                    confirmUnsavedChanges(screens.get(currentScreen), selectedScreen)) {
                 return true;
             }
 
-            showScreen(currentScreen, currentScreen.getIndex() != 0, currentScreen.getIndex() != 0);
+            showScreen(selectedScreen, selectedScreen.getIndex() != 0, selectedScreen.getIndex() != 0);
         }
 
         return true;

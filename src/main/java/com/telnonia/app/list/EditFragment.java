@@ -230,7 +230,7 @@ public abstract class EditFragment extends ContentFragment implements TextWatche
      * Tells whether an unsaved edit holds the list, so leaving the screen must ask first.
      */
     @Override
-    public boolean disableList() {
+    public boolean hasUnsavedChanges() {
         return dirty;
     }
 

@@ -7,7 +7,7 @@ public interface EditableFragment {
     /**
      * True while an unsaved edit holds the list.
      */
-    boolean disableList();
+    boolean hasUnsavedChanges();
 
     void onSelectionCleared();
 }
